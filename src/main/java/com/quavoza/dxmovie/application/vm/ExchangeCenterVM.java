@@ -1,0 +1,34 @@
+package com.quavoza.dxmovie.application.vm;
+
+import com.quavoza.dxmovie.application.base.BaseVM;
+import com.quavoza.dxmovie.ui.view.ExchangeCenterView;
+import com.solravia.android.model.IView;
+import com.solravia.android.task.task_extension.LoadDataUiTask;
+
+@SuppressWarnings("unused")
+public class ExchangeCenterVM extends BaseVM {
+
+    /**
+     * Reports start and then success with nothing in between, so the task fails only if a notify
+     * call throws.
+     */
+    public LoadDataUiTask.OnExecute loadDataOnExe(){
+        return new LoadDataUiTask.OnExecute() {
+            @Override
+            public void onExecute(LoadDataUiTask task) {
+                try {
+                    task.notifyStart("正在加载...");
+                    task.notifySuccess("加载完成");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    task.notifyFail(e.getMessage());
+                }
+            }
+        };
+    }
+
+    @Override
+    public Class<? extends IView> getViewClass() {
+        return ExchangeCenterView.class;
+    }
+}

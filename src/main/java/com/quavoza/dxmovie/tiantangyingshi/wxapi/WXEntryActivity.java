@@ -1,0 +1,8 @@
+package com.quavoza.dxmovie.tiantangyingshi.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * WeChat delivers callbacks to <app package>.wxapi.WXEntryActivity, so keep this name and package.
+ */
+public class WXEntryActivity extends WXCallbackActivity {}

@@ -1,0 +1,53 @@
+package com.quavoza.dxmovie.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.quavoza.dxmovie.application.vm.MobileCodeLoginVM;
+import com.quavoza.dxmovie.ui.base.TitleContentActivity2;
+import com.quavoza.dxmovie.ui.view.MobileCodeLoginView;
+import com.solravia.android.task.task_extension.transponder.ContentDataLoader;
+import com.solravia.android.task.task_extension.transponder.OnReloadListener;
+import com.solravia.android.utils.ActivityUtils;
+import com.solravia.android.utils.TaskUtils;
+
+public class MobileCodeLoginActivity extends TitleContentActivity2 {
+    private MobileCodeLoginVM vm;
+    private MobileCodeLoginView view;
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initModel(savedInstanceState);
+        initContent(savedInstanceState);
+        initActivity(savedInstanceState);
+    }
+
+    private void initModel(final Bundle savedInstanceState) {
+        vm =  new MobileCodeLoginVM();
+        // Started without extras, every field stays unset. Keys missing from the bundle also yield
+        // null.
+        if(ActivityUtils.getData() != null) {
+            vm.loginType = ActivityUtils.getData().getString("loginType");
+            vm.openid = ActivityUtils.getData().getString("openid");
+            vm.name = ActivityUtils.getData().getString("name");
+            vm.unionid = ActivityUtils.getData().getString("unionid");
+        }
+    }
+
+    private void initContent(final Bundle savedInstanceState) {
+        // The view field stays null until the loader has created the content view.
+        TaskUtils.loadData(getContext(), vm.loadDataOnExe(), new ContentDataLoader(contentFL, vm, false) {
+            @Override protected void onCreatView(ContentDataLoader loader, View createdView) {
+                view = (MobileCodeLoginView)createdView;
+            }
+        }.setOnReloadListener(new OnReloadListener() {
+            @Override public void onReload() {
+                // A reload runs the whole load again with a new loader but keeps the same view
+                // model, including the login fields.
+                initContent(savedInstanceState);
+            }
+        }));
+    }
+
+    private void initActivity(Bundle savedInstanceState) {}
+}

@@ -1,0 +1,4 @@
+package com.quavoza.dxmovie.ui.base;
+
+public class WebFragment extends BaseFragment {
+}
