@@ -23,15 +23,15 @@ import com.solravia.android.utils.ui_inject.ViewById;
 public class MovieSearchCell extends BaseCell {
     private MovieSearchCM cm;
 
-    @ViewById(id = R.ViewIds.movieIV)
+    @ViewById(id = R.id.movieIV)
     private ImageView movieIV;
-    @ViewById(id = R.ViewIds.movieTagTV)
+    @ViewById(id = R.id.movieTagTV)
     private TextView movieTagTV;
-    @ViewById(id = R.ViewIds.movieNameTV)
+    @ViewById(id = R.id.movieNameTV)
     private TextView movieNameTV;
-    @ViewById(id = R.ViewIds.movieTimeTV)
+    @ViewById(id = R.id.movieTimeTV)
     private TextView movieTimeTV;
-    @ViewById(id = R.ViewIds.movieScoreTV)
+    @ViewById(id = R.id.movieScoreTV)
     private TextView movieScoreTV;
 
     public MovieSearchCell(Context context) {

@@ -23,11 +23,11 @@ import com.solravia.android.utils.ui_inject.ViewClick;
 @Layout(id = R.layout.view_collection_cell)
 public class MyCollectionCell extends BaseCell {
     private MyCollectionCM cm;
-    @ViewById(id = R.ViewIds.pickIV)
+    @ViewById(id = R.id.pickIV)
     private ImageView pickIV;
-    @ViewById(id = R.ViewIds.movieIV)
+    @ViewById(id = R.id.movieIV)
     private ImageView movieIV;
-    @ViewById(id = R.ViewIds.nameTV)
+    @ViewById(id = R.id.nameTV)
     private TextView nameTV;
 
     public MyCollectionCell(Context context) {
@@ -56,7 +56,7 @@ public class MyCollectionCell extends BaseCell {
         nameTV.setText(cm.movieCollection.name);
     }
 
-    @ViewClick(ids = {R.ViewIds.pickIV})
+    @ViewClick(ids = {R.id.pickIV})
     private void pickIV(View v) {
         // The pick state lives in the model, so it survives rebinding; the event carries no data,
         // so listeners must read the models.

@@ -22,11 +22,11 @@ import com.solravia.android.utils.ui_inject.ViewById;
 public class MyInviteCell extends BaseCell {
     private MyInviteCM cm;
 
-    @ViewById(id = R.ViewIds.inviteHeaderIV)
+    @ViewById(id = R.id.inviteHeaderIV)
     private ImageView inviteHeaderIV;
-    @ViewById(id = R.ViewIds.inviteNameTV)
+    @ViewById(id = R.id.inviteNameTV)
     private TextView inviteNameTV;
-    @ViewById(id = R.ViewIds.timeTV)
+    @ViewById(id = R.id.timeTV)
     private TextView timeTV;
 
     public MyInviteCell(Context context) {

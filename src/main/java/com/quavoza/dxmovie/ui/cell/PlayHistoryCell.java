@@ -24,15 +24,15 @@ import com.solravia.android.utils.ui_inject.ViewClick;
 @Layout(id = R.layout.cell_play_history)
 public class PlayHistoryCell extends BaseCell {
     private PlayHistoryCM cm;
-    @ViewById(id = R.ViewIds.pickIV)
+    @ViewById(id = R.id.pickIV)
     private ImageView pickIV;
-    @ViewById(id = R.ViewIds.movieIV)
+    @ViewById(id = R.id.movieIV)
     private ImageView movieIV;
-    @ViewById(id = R.ViewIds.nameTV)
+    @ViewById(id = R.id.nameTV)
     private TextView nameTV;
-    @ViewById(id = R.ViewIds.statusTV)
+    @ViewById(id = R.id.statusTV)
     private TextView statusTV;
-    @ViewById(id = R.ViewIds.timeTV)
+    @ViewById(id = R.id.timeTV)
     private TextView timeTV;
 
     public PlayHistoryCell(Context context) {
@@ -63,7 +63,7 @@ public class PlayHistoryCell extends BaseCell {
         statusTV.setText(String.format("观看至 %s %s", cm.playHistory.term, cm.playHistory.donePercent));
     }
 
-    @ViewClick(ids = {R.ViewIds.pickIV})
+    @ViewClick(ids = {R.id.pickIV})
     private void pickIV(View v) {
         // The model's flag is toggled first; the event has no payload, so whoever handles it must
         // scan the models for picked entries.

@@ -18,13 +18,13 @@ import com.solravia.android.utils.ui_inject.ViewById;
 public class RedDetailCell extends BaseCell {
     private RedDetailCM cm;
 
-    @ViewById(id = R.ViewIds.nameTV)
+    @ViewById(id = R.id.nameTV)
     private TextView nameTV;
-    @ViewById(id = R.ViewIds.descripTV)
+    @ViewById(id = R.id.descripTV)
     private TextView descripTV;
-    @ViewById(id = R.ViewIds.amountTV)
+    @ViewById(id = R.id.amountTV)
     private TextView amountTV;
-    @ViewById(id = R.ViewIds.timeTV)
+    @ViewById(id = R.id.timeTV)
     private TextView timeTV;
 
     public RedDetailCell(Context context) {

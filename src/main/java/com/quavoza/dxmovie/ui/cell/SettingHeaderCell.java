@@ -20,9 +20,9 @@ import com.solravia.android.utils.ui_inject.ViewById;
 public class SettingHeaderCell extends BaseCell {
     private SettingHeaderCM cm;
 
-    @ViewById(id = R.ViewIds.headerIV)
+    @ViewById(id = R.id.headerIV)
     private ImageView headerIV;
-    @ViewById(id = R.ViewIds.selectIV)
+    @ViewById(id = R.id.selectIV)
     private ImageView selectIV;
 
     public SettingHeaderCell(Context context) {

@@ -20,9 +20,9 @@ import com.solravia.android.utils.ui_inject.ViewById;
 public class ShareAutoScrollCell extends BaseCell {
     private ShareAutoScrollCM cm;
 
-    @ViewById(id = R.ViewIds.shareScrollHeaderIV)
+    @ViewById(id = R.id.shareScrollHeaderIV)
     private ImageView shareScrollHeaderIV;
-    @ViewById(id = R.ViewIds.nickNameTV)
+    @ViewById(id = R.id.nickNameTV)
     private TextView nickNameTV;
 
     public ShareAutoScrollCell(Context context) {

@@ -31,15 +31,15 @@ import com.solravia.android.utils.ui_inject.ViewClick;
 public class ShoueyeTaskPickCell extends BaseCell {
     private ShouyeTaskPickCM cm;
 
-    @ViewById(id = R.ViewIds.taskIconIMV)
+    @ViewById(id = R.id.taskIconIMV)
     private ImageView taskIconIMV;
-    @ViewById(id = R.ViewIds.taskNameTV)
+    @ViewById(id = R.id.taskNameTV)
     private TextView taskNameTV;
-    @ViewById(id = R.ViewIds.taskGoldTV)
+    @ViewById(id = R.id.taskGoldTV)
     private TextView taskGoldTV;
-    @ViewById(id = R.ViewIds.taskDetailTV)
+    @ViewById(id = R.id.taskDetailTV)
     private TextView taskDetailTV;
-    @ViewById(id = R.ViewIds.taskGoBtn)
+    @ViewById(id = R.id.taskGoBtn)
     private Button taskGoBtn;
     /**
      * Copy of the task name taken in bind; the click handler dispatches on it.
@@ -130,7 +130,7 @@ public class ShoueyeTaskPickCell extends BaseCell {
         }
     }
 
-    @ViewClick(ids = {R.ViewIds.taskGoBtn})
+    @ViewClick(ids = {R.id.taskGoBtn})
     private void taskGoBtn(View v) {
         // Nothing happens unless gotoLoginIfNeed returns true.
         if (DaixiongConfig.gotoLoginIfNeed()) {

@@ -28,8 +28,8 @@ import com.solravia.android.utils.ui_inject.ViewClick;
  */
 @Layout(id = R.layout.view_invite_code)
 public class InviteCodeView extends BaseView {
-    @ViewById(id = R.ViewIds.inviteCodeET)private EditText inviteCodeET;
-    @ViewById(id = R.ViewIds.confirmBTN)private Button confirmBTN;
+    @ViewById(id = R.id.inviteCodeET)private EditText inviteCodeET;
+    @ViewById(id = R.id.confirmBTN)private Button confirmBTN;
     private InviteCodeVM vm;
 
     public InviteCodeView(Context context) {
@@ -58,7 +58,7 @@ public class InviteCodeView extends BaseView {
     public void bind(IViewModel model) {
         vm = (InviteCodeVM)model;
     }
-    @ViewClick(ids = R.ViewIds.confirmBTN)
+    @ViewClick(ids = R.id.confirmBTN)
     private void sendInviteCode(View view) {
         // Checked again at click time; an empty field shows a prompt instead of sending a request.
         if(!UiUtils.isEmpty(inviteCodeET)) {

@@ -21,7 +21,7 @@ import com.solravia.android.utils.ui_inject.ViewById;
  */
 @Layout(id = R.layout.view_little_video)
 public class LittleVideoView extends BaseView {
-    @ViewById(id = R.ViewIds.movieAVPV)private SimonLittleVodPlayerView movieAVPV;
+    @ViewById(id = R.id.movieAVPV)private SimonLittleVodPlayerView movieAVPV;
 
     private LittleVideoVM vm;
 

@@ -58,59 +58,59 @@ public class MeView extends BaseView {
      * again after every change, so widgets always follow the login state and the MeCache dot
      * flags.
      */
-    @ViewById(id = R.ViewIds.topLL) private RelativeLayout topLL;
-    @ViewById(id = R.ViewIds.settingIV) private ImageView settingIV;
-    @ViewById(id = R.ViewIds.messageIV) private ImageView messageIV;
-    @ViewById(id = R.ViewIds.messageSL) private ShapeLayout messageSL;
-    @ViewById(id = R.ViewIds.cacheLL) private LinearLayout cacheLL;
-    @ViewById(id = R.ViewIds.scanLL) private LinearLayout scanLL;
-    @ViewById(id = R.ViewIds.avatarIV) private ImageView avatarIV;
-    @ViewById(id = R.ViewIds.loginTV) private TextView loginTV;
-    @ViewById(id = R.ViewIds.walletLL) private LinearLayout walletLL;
-    @ViewById(id = R.ViewIds.historyHSV) private HorizontalScrollView historyHSV;
-    @ViewById(id = R.ViewIds.historyLVL) private ListViewLayout historyLVL;
-    @ViewById(id = R.ViewIds.adviceLL) private LinearLayout adviceLL;
-    @ViewById(id = R.ViewIds.collectionLL) private LinearLayout collectionLL;
-    @ViewById(id = R.ViewIds.historyLL) private LinearLayout historyLL;
-    @ViewById(id = R.ViewIds.loginedLL) private LinearLayout loginedLL;
-    @ViewById(id = R.ViewIds.logoutLL) private LinearLayout logoutLL;
-    @ViewById(id = R.ViewIds.messageTV) private TextView messageTV;
-    @ViewById(id = R.ViewIds.nickNameTV) private TextView nickNameTV;
-    @ViewById(id = R.ViewIds.mRedLL) private LinearLayout mRedLL;
-    @ViewById(id = R.ViewIds.mRedTV) private TextView mRedTV;
-    @ViewById(id = R.ViewIds.todayRedLL) private LinearLayout todayRedLL;
-    @ViewById(id = R.ViewIds.todayRedTV) private TextView todayRedTV;
-    @ViewById(id = R.ViewIds.channelNameTV) private TextView channelNameTV;
-    @ViewById(id = R.ViewIds.potatoLL) private LinearLayout potatoLL;
-    @ViewById(id = R.ViewIds.personLL) private LinearLayout personLL;
-    @ViewById(id = R.ViewIds.qqLL) private LinearLayout qqLL;
+    @ViewById(id = R.id.topLL) private RelativeLayout topLL;
+    @ViewById(id = R.id.settingIV) private ImageView settingIV;
+    @ViewById(id = R.id.messageIV) private ImageView messageIV;
+    @ViewById(id = R.id.messageSL) private ShapeLayout messageSL;
+    @ViewById(id = R.id.cacheLL) private LinearLayout cacheLL;
+    @ViewById(id = R.id.scanLL) private LinearLayout scanLL;
+    @ViewById(id = R.id.avatarIV) private ImageView avatarIV;
+    @ViewById(id = R.id.loginTV) private TextView loginTV;
+    @ViewById(id = R.id.walletLL) private LinearLayout walletLL;
+    @ViewById(id = R.id.historyHSV) private HorizontalScrollView historyHSV;
+    @ViewById(id = R.id.historyLVL) private ListViewLayout historyLVL;
+    @ViewById(id = R.id.adviceLL) private LinearLayout adviceLL;
+    @ViewById(id = R.id.collectionLL) private LinearLayout collectionLL;
+    @ViewById(id = R.id.historyLL) private LinearLayout historyLL;
+    @ViewById(id = R.id.loginedLL) private LinearLayout loginedLL;
+    @ViewById(id = R.id.logoutLL) private LinearLayout logoutLL;
+    @ViewById(id = R.id.messageTV) private TextView messageTV;
+    @ViewById(id = R.id.nickNameTV) private TextView nickNameTV;
+    @ViewById(id = R.id.mRedLL) private LinearLayout mRedLL;
+    @ViewById(id = R.id.mRedTV) private TextView mRedTV;
+    @ViewById(id = R.id.todayRedLL) private LinearLayout todayRedLL;
+    @ViewById(id = R.id.todayRedTV) private TextView todayRedTV;
+    @ViewById(id = R.id.channelNameTV) private TextView channelNameTV;
+    @ViewById(id = R.id.potatoLL) private LinearLayout potatoLL;
+    @ViewById(id = R.id.personLL) private LinearLayout personLL;
+    @ViewById(id = R.id.qqLL) private LinearLayout qqLL;
 
-    @ViewById(id = R.ViewIds.meLL) private LinearLayout meLL;
+    @ViewById(id = R.id.meLL) private LinearLayout meLL;
 
     // 赚钱中心相关 S
-    @ViewById(id = R.ViewIds.tixianJiluLL) private LinearLayout tixianJiluLL;
-    @ViewById(id = R.ViewIds.moneyDetailsLL) private LinearLayout moneyDetailsLL;
-    @ViewById(id = R.ViewIds.tixianDuihuanLL) private LinearLayout tixianDuihuanLL;
+    @ViewById(id = R.id.tixianJiluLL) private LinearLayout tixianJiluLL;
+    @ViewById(id = R.id.moneyDetailsLL) private LinearLayout moneyDetailsLL;
+    @ViewById(id = R.id.tixianDuihuanLL) private LinearLayout tixianDuihuanLL;
 
-    @ViewById(id = R.ViewIds.subscribeLL) private LinearLayout subscribeLL;
-    @ViewById(id = R.ViewIds.zhuanqianZhongxinLL) private LinearLayout zhuanqianZhongxinLL;
-    @ViewById(id = R.ViewIds.zhuanqianGonglueLL) private LinearLayout zhuanqianGonglueLL;
+    @ViewById(id = R.id.subscribeLL) private LinearLayout subscribeLL;
+    @ViewById(id = R.id.zhuanqianZhongxinLL) private LinearLayout zhuanqianZhongxinLL;
+    @ViewById(id = R.id.zhuanqianGonglueLL) private LinearLayout zhuanqianGonglueLL;
 
-    @ViewById(id = R.ViewIds.earnMoneyCenterDot) private ImageView earnMoneyCenterDot;
-    @ViewById(id = R.ViewIds.earnMoneyRaidersDot) private ImageView earnMoneyRaidersDot;
-    @ViewById(id = R.ViewIds.incomeDot) private ImageView incomeDot;
+    @ViewById(id = R.id.earnMoneyCenterDot) private ImageView earnMoneyCenterDot;
+    @ViewById(id = R.id.earnMoneyRaidersDot) private ImageView earnMoneyRaidersDot;
+    @ViewById(id = R.id.incomeDot) private ImageView incomeDot;
 
-    @ViewById(id = R.ViewIds.balanceTV) private TextView balanceTV;
+    @ViewById(id = R.id.balanceTV) private TextView balanceTV;
     // 赚钱中心相关 E
 
-    @ViewById(id = R.ViewIds.toupingLL) private LinearLayout toupingLL;
+    @ViewById(id = R.id.toupingLL) private LinearLayout toupingLL;
 
-    @ViewById(id = R.ViewIds.yaoqingHaoyouLL) private LinearLayout yaoqingHaoyouLL;
+    @ViewById(id = R.id.yaoqingHaoyouLL) private LinearLayout yaoqingHaoyouLL;
 
-    @ViewById(id = R.ViewIds.channelNameLL) private LinearLayout channelNameLL;// 当前渠道和App信息
-    @ViewById(id = R.ViewIds.channelVW) private View channelVW;
+    @ViewById(id = R.id.channelNameLL) private LinearLayout channelNameLL;// 当前渠道和App信息
+    @ViewById(id = R.id.channelVW) private View channelVW;
 
-    @ViewById(id = R.ViewIds.seeTimeTV) private TextView seeTimeTV;// 观看时长
+    @ViewById(id = R.id.seeTimeTV) private TextView seeTimeTV;// 观看时长
 
     private MeVM vm;
 
@@ -241,14 +241,14 @@ public class MeView extends BaseView {
             }
         });
     }
-    @ViewClick(ids = R.ViewIds.scanLL)private void scanLL(View v) {
+    @ViewClick(ids = R.id.scanLL)private void scanLL(View v) {
     }
 
     /**
      * 消息
      * @param v
      */
-    @ViewClick(ids = R.ViewIds.messageIV)private void messageIV(View v) {
+    @ViewClick(ids = R.id.messageIV)private void messageIV(View v) {
         //判断是否登录，若果未登录，前去登录界面
         if(DaixiongConfig.gotoLoginIfNeed()){
             // Opens only when gotoLoginIfNeed returns true.
@@ -256,7 +256,7 @@ public class MeView extends BaseView {
         }
     }
     //赚钱中心
-    @ViewClick(ids = R.ViewIds.zhuanqianZhongxinLL)private void zhuanqianZhongxinLL(View v) {
+    @ViewClick(ids = R.id.zhuanqianZhongxinLL)private void zhuanqianZhongxinLL(View v) {
         DaixiongConfig.showMainTaskPage();
         // The flag is cleared and saved through update() before bind(vm), so the re-bind reads the
         // new value and hides the dot at once.
@@ -266,15 +266,15 @@ public class MeView extends BaseView {
         bind(vm);
     }
 
-    @ViewClick(ids = {R.ViewIds.tixianJiluLL, R.ViewIds.tixianDuihuanLL, R.ViewIds.zhuanqianGonglueLL, R.ViewIds.yaoqingHaoyouLL})
+    @ViewClick(ids = {R.id.tixianJiluLL, R.id.tixianDuihuanLL, R.id.zhuanqianGonglueLL, R.id.yaoqingHaoyouLL})
     private void clickGoWebActivity(View v) {
         // All four destinations need login, and each URL comes from TaskConfig.
         if(DaixiongConfig.gotoLoginIfNeed()) {
             switch (v.getId()) {
-                case R.ViewIds.tixianJiluLL:
+                case R.id.tixianJiluLL:
                     ActivityUtils.startActivity(WebTaskActivity.class, "url", TaskConfig.getInstance().withdrawHistory.url);
                     break;
-                case R.ViewIds.zhuanqianGonglueLL:// 赚钱攻略
+                case R.id.zhuanqianGonglueLL:// 赚钱攻略
                     // Same order as the earning-center dot: clear, save, re-bind, then open the
                     // page.
                     MeCache meCache = MeCache.getInstace();
@@ -283,40 +283,40 @@ public class MeView extends BaseView {
                     bind(vm);
                     ActivityUtils.startActivity(WebTaskActivity.class, "url", TaskConfig.getInstance().moneyStrategies.url);
                     break;
-                case R.ViewIds.tixianDuihuanLL:
+                case R.id.tixianDuihuanLL:
                     ActivityUtils.startActivity(WebTaskActivity.class, "url", TaskConfig.getInstance().withdraw.url);
                     break;
-                case R.ViewIds.yaoqingHaoyouLL:
+                case R.id.yaoqingHaoyouLL:
                     ActivityUtils.startActivity(WebTaskActivity.class, "url", TaskConfig.getInstance().inviteFriend.url);
                     break;
             }
         }
     }
 
-    @ViewClick(ids = R.ViewIds.historyLL)private void historyLL(View v) {
+    @ViewClick(ids = R.id.historyLL)private void historyLL(View v) {
         if(DaixiongConfig.gotoLoginIfNeed()) {
             ActivityUtils.startActivity(PlayHistoryActivity.class);
         }
     }
 
-    @ViewClick(ids = R.ViewIds.collectionLL)private void collectionLL(View v) {
+    @ViewClick(ids = R.id.collectionLL)private void collectionLL(View v) {
         if(DaixiongConfig.gotoLoginIfNeed()) {
             ActivityUtils.startActivity(MyCollectionActivity.class);
         }
     }
 
-    @ViewClick(ids = R.ViewIds.adviceLL)private void adviceLL(View v) {
+    @ViewClick(ids = R.id.adviceLL)private void adviceLL(View v) {
         if(DaixiongConfig.gotoLoginIfNeed()) {
             ActivityUtils.startActivity(AdviceActivity.class);
         }
     }
 
-    @ViewClick(ids = R.ViewIds.settingIV)private void settingIV(View v) {
+    @ViewClick(ids = R.id.settingIV)private void settingIV(View v) {
         ActivityUtils.startActivity(SettingActivity.class);
     }
 
     //添加QQ群
-    @ViewClick(ids = R.ViewIds.qqLL)private void addQQqun(View v){
+    @ViewClick(ids = R.id.qqLL)private void addQQqun(View v){
         // No login check here. The URL is read from vm.urlConfig only after the load succeeds; a
         // failure does nothing visible.
         TaskUtils.loadData(getContext(), vm.loadUrlOnExe("QQGroup"), new SilentProcesser() {
@@ -330,27 +330,27 @@ public class MeView extends BaseView {
     /**
      * Neither target needs login.
      */
-    @ViewClick(ids = {R.ViewIds.loginTV, R.ViewIds.cacheLL})private void loginTV(View v) {
+    @ViewClick(ids = {R.id.loginTV, R.id.cacheLL})private void loginTV(View v) {
         switch (v.getId()) {
-            case R.ViewIds.loginTV:
+            case R.id.loginTV:
                 ActivityUtils.startActivity(DaixiongConfig.loginActivityClazz);
                 break;
-            case R.ViewIds.cacheLL: // 跳转到视频缓存界面
+            case R.id.cacheLL: // 跳转到视频缓存界面
                 ActivityUtils.startActivity(VideoCacheActivity.class);
                 break;
         }
     }
 
-    @ViewClick(ids = {R.ViewIds.mRedLL, R.ViewIds.todayRedLL, R.ViewIds.walletLL, R.ViewIds.moneyDetailsLL})
+    @ViewClick(ids = {R.id.mRedLL, R.id.todayRedLL, R.id.walletLL, R.id.moneyDetailsLL})
     private void walletLL(View v) {
         // All four entries open the wallet; income details first clears its own dot with the same
         // clear, save, re-bind steps.
         if(DaixiongConfig.gotoLoginIfNeed()) {
             switch (v.getId()) {
-                case R.ViewIds.walletLL:
+                case R.id.walletLL:
                     ActivityUtils.startActivity(WalletActivity.class);
                     break;
-                case R.ViewIds.moneyDetailsLL:
+                case R.id.moneyDetailsLL:
                     MeCache meCache = MeCache.getInstace();
                     meCache.showShourumingxiSpot = false;
                     meCache.update();

@@ -19,8 +19,8 @@ import com.solravia.android.utils.ui_inject.ViewById;
  */
 @Layout(id = R.layout.view_message_advice)
 public class MessageAdviceView extends BaseView {
-    @ViewById(id = R.ViewIds.messageLV)private ListView messageLV;
-    @ViewById(id = R.ViewIds.noMessageLL)private LinearLayout noMessageLL;
+    @ViewById(id = R.id.messageLV)private ListView messageLV;
+    @ViewById(id = R.id.noMessageLL)private LinearLayout noMessageLL;
 
     private MessageAdviceVM vm;
     private SingleAdapter<MessageAdviceCM> adapter = new SingleAdapter<>();

@@ -35,13 +35,13 @@ public class MyCollectionView extends BaseView {
     private MyCollectionVM vm;
     private TabPagerLinkage linkage = new TabPagerLinkage();
     private List<View> myCollectionPageViewList = new ArrayList<>();
-    @ViewById(id = R.ViewIds.deleteTV) private TextView deleteTV;
-    @ViewById(id = R.ViewIds.editLL) private LinearLayout editLL;
-    @ViewById(id = R.ViewIds.emptyLL) private LinearLayout emptyLL;
-    @ViewById(id = R.ViewIds.pickAllTV) private TextView pickAllTV;
-    @ViewById(id = R.ViewIds.dataLL) private LinearLayout dataLL;
-    @ViewById(id = R.ViewIds.collectionContainerVP) private ViewPager collectionContainerVP;
-    @ViewById(id = R.ViewIds.collectionTabsTL) private TabLayout collectionTabsTL;
+    @ViewById(id = R.id.deleteTV) private TextView deleteTV;
+    @ViewById(id = R.id.editLL) private LinearLayout editLL;
+    @ViewById(id = R.id.emptyLL) private LinearLayout emptyLL;
+    @ViewById(id = R.id.pickAllTV) private TextView pickAllTV;
+    @ViewById(id = R.id.dataLL) private LinearLayout dataLL;
+    @ViewById(id = R.id.collectionContainerVP) private ViewPager collectionContainerVP;
+    @ViewById(id = R.id.collectionTabsTL) private TabLayout collectionTabsTL;
 
     public MyCollectionView(Context context) {
         super(context);
@@ -133,17 +133,17 @@ public class MyCollectionView extends BaseView {
         }
     }
 
-    @ViewClick(ids = {R.ViewIds.deleteTV, R.ViewIds.pickAllTV})
+    @ViewClick(ids = {R.id.deleteTV, R.id.pickAllTV})
     private void clickEdit(View view) {
         switch (view.getId()) {
-            case R.ViewIds.pickAllTV: {
+            case R.id.pickAllTV: {
                 // The cast assumes every page created in bind is a MyCollectionPageView.
                 MyCollectionPageView currentPage = (MyCollectionPageView) myCollectionPageViewList.get(collectionTabsTL.getSelectedTabPosition());
                 currentPage.switchPickAll();
                 BusUtils.post(getContext(), new OnPickEvent());
                 break;
             }
-            case R.ViewIds.deleteTV: {
+            case R.id.deleteTV: {
                 MyCollectionPageView currentPage = (MyCollectionPageView) myCollectionPageViewList.get(collectionTabsTL.getSelectedTabPosition());
                 currentPage.deletePickedCollection();
                 break;

@@ -25,9 +25,9 @@ import com.solravia.android.utils.ui_inject.ViewClick;
 public class MyInviteView extends BaseView {
     private MyInviteVM vm;
     private SingleAdapter<MyInviteCM> adapter = new SingleAdapter<>();
-    @ViewById(id = R.ViewIds.inviteLV) private ListView inviteLV;
-    @ViewById(id = R.ViewIds.noDataLL) private LinearLayout noDataLL;
-    @ViewById(id = R.ViewIds.logoutBTN) private Button logoutBTN;
+    @ViewById(id = R.id.inviteLV) private ListView inviteLV;
+    @ViewById(id = R.id.noDataLL) private LinearLayout noDataLL;
+    @ViewById(id = R.id.logoutBTN) private Button logoutBTN;
 
     public MyInviteView(Context context) {
         super(context);
@@ -54,7 +54,7 @@ public class MyInviteView extends BaseView {
         adapter.notifyDataSetChanged();
     }
 
-    @ViewClick(ids = R.ViewIds.logoutBTN)
+    @ViewClick(ids = R.id.logoutBTN)
     private void logoutBTN(View view) {
         UiUtils.show("还没接口");
     }

@@ -26,8 +26,8 @@ import com.solravia.android.utils.ui_inject.ViewClick;
 @Layout(id = R.layout.view_nick_name)
 public class NickNameView extends BaseView {
     private NickNameVM vm;
-    @ViewById(id = R.ViewIds.nickET) private EditText nickET;
-    @ViewById(id = R.ViewIds.confirmBTN) private Button confirmBTN;
+    @ViewById(id = R.id.nickET) private EditText nickET;
+    @ViewById(id = R.id.confirmBTN) private Button confirmBTN;
 
     public NickNameView(Context context) {
         super(context);
@@ -53,7 +53,7 @@ public class NickNameView extends BaseView {
         nickET.setFilters(filters);
     }
 
-    @ViewClick(ids = R.ViewIds.confirmBTN)
+    @ViewClick(ids = R.id.confirmBTN)
     private void sendNickName(View view) {
         // An empty field only shows a prompt, and no request is sent.
         if (!UiUtils.isEmpty(nickET)) {

@@ -36,11 +36,11 @@ public class PlayHistoryView extends BaseView {
     private PlayHistoryVM vm;
     private SingleAdapter<PlayHistoryCM> adapter = new SingleAdapter<>();
     private ListViewPageLoader loader;
-    @ViewById(id = R.ViewIds.playHistoryLV) private ListView playHistoryLV;
-    @ViewById(id = R.ViewIds.editLL) private LinearLayout editLL;
-    @ViewById(id = R.ViewIds.deleteTV) private TextView deleteTV;
-    @ViewById(id = R.ViewIds.pickAllTV) private TextView pickAllTV;
-    @ViewById(id = R.ViewIds.noDataLL) private LinearLayout noDataLL;
+    @ViewById(id = R.id.playHistoryLV) private ListView playHistoryLV;
+    @ViewById(id = R.id.editLL) private LinearLayout editLL;
+    @ViewById(id = R.id.deleteTV) private TextView deleteTV;
+    @ViewById(id = R.id.pickAllTV) private TextView pickAllTV;
+    @ViewById(id = R.id.noDataLL) private LinearLayout noDataLL;
 
     public PlayHistoryView(Context context) {
         super(context);
@@ -138,17 +138,17 @@ public class PlayHistoryView extends BaseView {
         }
     }
 
-    @ViewClick(ids = {R.ViewIds.deleteTV, R.ViewIds.pickAllTV})
+    @ViewClick(ids = {R.id.deleteTV, R.id.pickAllTV})
     private void clickEdit(View view) {
         switch (view.getId()) {
-            case R.ViewIds.pickAllTV: {
+            case R.id.pickAllTV: {
                 vm.pickAll();
                 // Picks change item state, so rows must redraw before the bar is refreshed.
                 adapter.notifyDataSetChanged();
                 BusUtils.post(getContext(), new OnPickEvent());
                 break;
             }
-            case R.ViewIds.deleteTV: {
+            case R.id.deleteTV: {
                 // Deletion runs as a task behind a dialog. The bar refreshes only on success.
                 TaskUtils.loadData(getContext(), vm.deletePickedOnEx(), new DialogProcesser(getContext()) {
                     @Override

@@ -31,14 +31,14 @@ import com.solravia.android.utils.ui_inject.ViewClick;
 public class RegisterCodeView extends BaseView {
     private RegisterCodeVM vm;
     private UiTimer getVerifyCodeTimer = new UiTimer();
-    @ViewById(id = R.ViewIds.mobileTV) private TextView mobileTV;
-    @ViewById(id = R.ViewIds.getCodeTV) private TextView getCodeTV;
-    @ViewById(id = R.ViewIds.registerTV) private TextView registerTV;
-    @ViewById(id = R.ViewIds.codeET) private EditText codeET;
-    @ViewById(id = R.ViewIds.passwdET) private EditText passwdET;
-    @ViewById(id = R.ViewIds.passwdIV) private ImageView passwdIV;
-    @ViewById(id = R.ViewIds.clearCodeIV) private ImageView clearCodeIV;
-    @ViewById(id = R.ViewIds.clearPasswdIV) private ImageView clearPasswdIV;
+    @ViewById(id = R.id.mobileTV) private TextView mobileTV;
+    @ViewById(id = R.id.getCodeTV) private TextView getCodeTV;
+    @ViewById(id = R.id.registerTV) private TextView registerTV;
+    @ViewById(id = R.id.codeET) private EditText codeET;
+    @ViewById(id = R.id.passwdET) private EditText passwdET;
+    @ViewById(id = R.id.passwdIV) private ImageView passwdIV;
+    @ViewById(id = R.id.clearCodeIV) private ImageView clearCodeIV;
+    @ViewById(id = R.id.clearPasswdIV) private ImageView clearPasswdIV;
 
     public RegisterCodeView(Context context) {
         super(context);
@@ -97,7 +97,7 @@ public class RegisterCodeView extends BaseView {
         mobileTV.setText(this.vm.countryCode.countryCode +" "+ this.vm.mobile);
     }
 
-    @ViewClick(ids = R.ViewIds.getCodeTV)
+    @ViewClick(ids = R.id.getCodeTV)
     private void getCodeTV(View view) {
         if (mobileTV.getText().toString().equals("")){
             UiUtils.show("手机号码不能为空");
@@ -114,7 +114,7 @@ public class RegisterCodeView extends BaseView {
         }
     }
 
-    @ViewClick(ids = R.ViewIds.registerTV)
+    @ViewClick(ids = R.id.registerTV)
     private void registerTV(View view) {
         TaskUtils.loadData(getContext(), vm.registerOnExe(UiUtils.toString(codeET), UiUtils.toString(passwdET)), new DialogProcesser(getContext()) {
             @Override

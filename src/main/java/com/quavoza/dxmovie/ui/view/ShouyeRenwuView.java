@@ -33,67 +33,67 @@ import com.solravia.android.utils.ui_inject.ViewClick;
 public class ShouyeRenwuView extends BaseView {
     private ShouyeRenwuVM vm;
     private String signDay;
-    @ViewById(id = R.ViewIds.day1VW)
+    @ViewById(id = R.id.day1VW)
     private View            day1VW;
-    @ViewById(id = R.ViewIds.day2lVW)
+    @ViewById(id = R.id.day2lVW)
     private View            day2lVW;
-    @ViewById(id = R.ViewIds.day2rVW)
+    @ViewById(id = R.id.day2rVW)
     private View            day2rVW;
-    @ViewById(id = R.ViewIds.day3lVW)
+    @ViewById(id = R.id.day3lVW)
     private View            day3lVW;
-    @ViewById(id = R.ViewIds.day3rVW)
+    @ViewById(id = R.id.day3rVW)
     private View            day3rVW;
-    @ViewById(id = R.ViewIds.day4lVW)
+    @ViewById(id = R.id.day4lVW)
     private View            day4lVW;
-    @ViewById(id = R.ViewIds.day4rVW)
+    @ViewById(id = R.id.day4rVW)
     private View            day4rVW;
-    @ViewById(id = R.ViewIds.day5lVW)
+    @ViewById(id = R.id.day5lVW)
     private View            day5lVW;
-    @ViewById(id = R.ViewIds.day5rVW)
+    @ViewById(id = R.id.day5rVW)
     private View            day5rVW;
-    @ViewById(id = R.ViewIds.day6lVW)
+    @ViewById(id = R.id.day6lVW)
     private View            day6lVW;
-    @ViewById(id = R.ViewIds.day6rVW)
+    @ViewById(id = R.id.day6rVW)
     private View            day6rVW;
-    @ViewById(id = R.ViewIds.day7VW)
+    @ViewById(id = R.id.day7VW)
     private View            day7VW;
 
-    @ViewById(id = R.ViewIds.day1IMV)
+    @ViewById(id = R.id.day1IMV)
     private ImageView       day1IMV;
-    @ViewById(id = R.ViewIds.day2IMV)
+    @ViewById(id = R.id.day2IMV)
     private ImageView       day2IMV;
-    @ViewById(id = R.ViewIds.day3IMV)
+    @ViewById(id = R.id.day3IMV)
     private ImageView       day3IMV;
-    @ViewById(id = R.ViewIds.day4IMV)
+    @ViewById(id = R.id.day4IMV)
     private ImageView       day4IMV;
-    @ViewById(id = R.ViewIds.day5IMV)
+    @ViewById(id = R.id.day5IMV)
     private ImageView       day5IMV;
-    @ViewById(id = R.ViewIds.day6IMV)
+    @ViewById(id = R.id.day6IMV)
     private ImageView       day6IMV;
-    @ViewById(id = R.ViewIds.day7IMV)
+    @ViewById(id = R.id.day7IMV)
     private ImageView       day7IMV;
 
-    @ViewById(id = R.ViewIds.topLL)
+    @ViewById(id = R.id.topLL)
     private LinearLayout    topLL;
-    @ViewById(id = R.ViewIds.exchangeCenterLL)
+    @ViewById(id = R.id.exchangeCenterLL)
     private LinearLayout    exchangeCenterLL;
-    @ViewById(id = R.ViewIds.mInviteLL)
+    @ViewById(id = R.id.mInviteLL)
     private LinearLayout    mInviteLL;
-    @ViewById(id = R.ViewIds.day1LL)
+    @ViewById(id = R.id.day1LL)
     private LinearLayout    day1LL;
-    @ViewById(id = R.ViewIds.day2LL)
+    @ViewById(id = R.id.day2LL)
     private LinearLayout    day2LL;
-    @ViewById(id = R.ViewIds.day3LL)
+    @ViewById(id = R.id.day3LL)
     private LinearLayout    day3LL;
-    @ViewById(id = R.ViewIds.day4LL)
+    @ViewById(id = R.id.day4LL)
     private LinearLayout    day4LL;
-    @ViewById(id = R.ViewIds.day5LL)
+    @ViewById(id = R.id.day5LL)
     private LinearLayout    day5LL;
-    @ViewById(id = R.ViewIds.day6LL)
+    @ViewById(id = R.id.day6LL)
     private LinearLayout    day6LL;
-    @ViewById(id = R.ViewIds.day7LL)
+    @ViewById(id = R.id.day7LL)
     private LinearLayout    day7LL;
-    @ViewById(id = R.ViewIds.taskLVL)
+    @ViewById(id = R.id.taskLVL)
     private ListViewLayout                  taskLVL;
     private ITaskExecutor                  reloadTaskExecutor = TaskExecutor.newSingleTaskExecutor();
     private SingleAdapter<ShouyeTaskPickCM> pickAdapter        = new SingleAdapter<>();
@@ -188,13 +188,13 @@ public class ShouyeRenwuView extends BaseView {
         }, reloadTaskExecutor);
     }
 
-    @ViewClick(ids = {R.ViewIds.exchangeCenterLL, R.ViewIds.mInviteLL})
+    @ViewClick(ids = {R.id.exchangeCenterLL, R.id.mInviteLL})
     private void clickIntent(View view) {
         // The target screen opens only when gotoLoginIfNeed returns true.
         if (DaixiongConfig.gotoLoginIfNeed()) {
             switch (view.getId()) {
-                case R.ViewIds.exchangeCenterLL: ActivityUtils.startActivity(ExchangeCenterActivity.class); break;
-                case R.ViewIds.mInviteLL: ActivityUtils.startActivity(MyInviteActivity.class); break;
+                case R.id.exchangeCenterLL: ActivityUtils.startActivity(ExchangeCenterActivity.class); break;
+                case R.id.mInviteLL: ActivityUtils.startActivity(MyInviteActivity.class); break;
             }
         }
     }

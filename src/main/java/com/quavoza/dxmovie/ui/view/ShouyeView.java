@@ -33,21 +33,21 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 public class ShouyeView extends BaseView {
     private ShouyeVM                        vm;
     private MagicTabPagerLinkage            linkage             = new MagicTabPagerLinkage();
-    @ViewById(id = R.ViewIds.topLL)
+    @ViewById(id = R.id.topLL)
     private LinearLayout                    topLL;
-    @ViewById(id = R.ViewIds.searchContainerLL)
+    @ViewById(id = R.id.searchContainerLL)
     private LinearLayout                    searchContainerLL;
-    @ViewById(id = R.ViewIds.magicMI)
+    @ViewById(id = R.id.magicMI)
     private MagicIndicator                  magicMI;
-    @ViewById(id = R.ViewIds.shouyeContainerVP)
+    @ViewById(id = R.id.shouyeContainerVP)
     private ViewPager                       shouyeContainerVP;
-    @ViewById(id = R.ViewIds.shouyeContainerFL)
+    @ViewById(id = R.id.shouyeContainerFL)
     private FrameLayout                     shouyeContainerFL;
-    @ViewById(id = R.ViewIds.searchTV)
+    @ViewById(id = R.id.searchTV)
     private TextView                        searchTV;
-    @ViewById(id = R.ViewIds.searchLL)
+    @ViewById(id = R.id.searchLL)
     private LinearLayout                    searchLL;
-    @ViewById(id = R.ViewIds.searchAllLL)
+    @ViewById(id = R.id.searchAllLL)
     private LinearLayout                    searchAllLL;
 
     public ShouyeView(Context context) {
@@ -99,12 +99,12 @@ public class ShouyeView extends BaseView {
         linkage.initStringTabs(vm.movieCategoryStringList).initViewPages(shouyePageContentViewList).build().select(0);
     }
 
-    @ViewClick(ids = R.ViewIds.searchLL)
+    @ViewClick(ids = R.id.searchLL)
     private void searchLL(View v) {
         ActivityUtils.startActivity(MovieSearchActivity.class);
     }
 
-    @ViewClick(ids = R.ViewIds.searchAllLL)
+    @ViewClick(ids = R.id.searchAllLL)
     private void searchAllLL(View v) {
         // Opens the category for the current page, which relies on pages having been built in
         // movieCategoryList order.

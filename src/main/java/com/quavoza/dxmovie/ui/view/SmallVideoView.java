@@ -19,9 +19,9 @@ import com.solravia.android.utils.ui_inject.ViewById;
 
 @Layout(id = R.layout.view_small_video)
 public class SmallVideoView extends BaseView {
-    @ViewById(id = R.ViewIds.videoVVP)
+    @ViewById(id = R.id.videoVVP)
     private VerticalViewPager videoVVP;
-    @ViewById(id = R.ViewIds.smartSRL)
+    @ViewById(id = R.id.smartSRL)
     private SmartRefreshLayout smartSRL;
     private ModelPagerAdapter<SmallVideoCM> adapter = new ModelPagerAdapter<>();
     private SmallVideoVM vm;

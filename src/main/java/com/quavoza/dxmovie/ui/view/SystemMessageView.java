@@ -18,9 +18,9 @@ import com.solravia.android.utils.ui_inject.ViewById;
 @Layout(id = R.layout.view_system_message)
 public class SystemMessageView extends BaseView {
     private SystemMessageVM vm;
-    @ViewById(id = R.ViewIds.systemMessageLVL)
+    @ViewById(id = R.id.systemMessageLVL)
     private ListViewLayout systemMessageLVL;
-    @ViewById(id = R.ViewIds.noMessageLL)
+    @ViewById(id = R.id.noMessageLL)
     private LinearLayout noMessageLL;
     private SingleAdapter<SystemMessageCM> adapter = new SingleAdapter<>();
 

@@ -20,21 +20,21 @@ import com.solravia.android.utils.ui_inject.ViewClick;
 @Layout(id = R.layout.view_upgrade)
 public class UpgradeView extends BaseView {
     private UpgradeVM vm;
-    @ViewById(id = R.ViewIds.canChooseLL)
+    @ViewById(id = R.id.canChooseLL)
     private LinearLayout canChooseLL;
-    @ViewById(id = R.ViewIds.cantChooseLL)
+    @ViewById(id = R.id.cantChooseLL)
     private LinearLayout cantChooseLL;
-    @ViewById(id = R.ViewIds.confirmTV)
+    @ViewById(id = R.id.confirmTV)
     private TextView confirmTV;
-    @ViewById(id = R.ViewIds.cancelTV)
+    @ViewById(id = R.id.cancelTV)
     private TextView cancelTV;
-    @ViewById(id = R.ViewIds.forceUpgradeTV)
+    @ViewById(id = R.id.forceUpgradeTV)
     private TextView forceUpgradeTV;
-    @ViewById(id = R.ViewIds.versionTV)
+    @ViewById(id = R.id.versionTV)
     private TextView versionTV;
-    @ViewById(id = R.ViewIds.upgradeSL)
+    @ViewById(id = R.id.upgradeSL)
     private ShapeLayout upgradeSL;
-    @ViewById(id = R.ViewIds.contentTV)
+    @ViewById(id = R.id.contentTV)
     private TextView contentTV;
 
     public UpgradeView(Context context) {
@@ -62,15 +62,15 @@ public class UpgradeView extends BaseView {
         cantChooseLL.setVisibility(vm.upgradeInfo.isForceUpgrade() ? View.VISIBLE : View.GONE);
     }
 
-    @ViewClick(ids = {R.ViewIds.cancelTV, R.ViewIds.confirmTV, R.ViewIds.forceUpgradeTV})
+    @ViewClick(ids = {R.id.cancelTV, R.id.confirmTV, R.id.forceUpgradeTV})
     private void clickUpgrade(View v) {
         switch(v.getId()) {
             // The dialog is dismissed by this id, so it must match the id the upgrade dialog was
             // shown with.
-            case R.ViewIds.cancelTV: DialogUtils.dismissDialog("UPGRADE_DIALOG_ID"); break;
-            case R.ViewIds.confirmTV: AppUtils.upgrade(getContext(), vm.upgradeInfo.editionInfo.editionUrl); DialogUtils.dismissDialog("UPGRADE_DIALOG_ID"); break;
+            case R.id.cancelTV: DialogUtils.dismissDialog("UPGRADE_DIALOG_ID"); break;
+            case R.id.confirmTV: AppUtils.upgrade(getContext(), vm.upgradeInfo.editionInfo.editionUrl); DialogUtils.dismissDialog("UPGRADE_DIALOG_ID"); break;
             // A forced upgrade leaves the dialog open, so the user has no way to dismiss it.
-            case R.ViewIds.forceUpgradeTV: AppUtils.upgrade(getContext(), vm.upgradeInfo.editionInfo.editionUrl); break;
+            case R.id.forceUpgradeTV: AppUtils.upgrade(getContext(), vm.upgradeInfo.editionInfo.editionUrl); break;
         }
     }
 }
