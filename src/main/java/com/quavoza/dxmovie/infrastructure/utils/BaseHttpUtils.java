@@ -33,7 +33,7 @@ public class BaseHttpUtils {
 	}
 
 	public static String requestString(String urlPart, Object params) throws Exception {
-		String wholeUrl = "https://api.movie-app.example/app/" + urlPart;
+		String wholeUrl = System.getProperty("dxmovie.api", "https://api.movie-app.example/app/") + urlPart;
 		MediaType mediaType = MediaType.parse("application/json");
 		BaseSend send = new BaseSend();
 		// userID and token are only filled for a cached user; anonymous requests send them as

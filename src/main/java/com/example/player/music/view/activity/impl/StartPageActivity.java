@@ -67,7 +67,7 @@ public class StartPageActivity extends AppCompatActivity {
 
     @Override
     protected void onPostExecute(Response post) {
-      // No response or a non-2xx status falls back to MainActivity.
+      // No response or a non-2xx status falls back to MyMainActivity.
       if (post != null && post.isSuccessful()) {
         try {
             // The response body can be read only once, so the text is kept in s for both logging
@@ -76,22 +76,22 @@ public class StartPageActivity extends AppCompatActivity {
           Log.i(TAG,"返回数据："+s);
             JSONObject json=new JSONObject(s);
             // When "data" is missing, optJSONObject returns null and this call throws; the catch
-            // below then opens MainActivity.
+            // below then opens MyMainActivity.
             String dgty=json.optJSONObject("data").optString("dgty");
             if(dgty.equals("0")) {
                 //跳转到自己的页面
-                activity.startActivity(new Intent(activity, MainActivity.class));
+                activity.startActivity(new Intent(activity, com.example.player.movieplayer.MyMainActivity.class));
             }else if(dgty.equals("1")) {
                 //跳转到传入的页面
                 activity.startActivity(new Intent(activity, mainActivityClazz));
             }
         } catch (Exception e) {
             //跳转到自己的页面
-          activity.startActivity(new Intent(activity, MainActivity.class));
+          activity.startActivity(new Intent(activity, com.example.player.movieplayer.MyMainActivity.class));
         }
       } else {
          //跳转到自己的页面
-        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.startActivity(new Intent(activity, com.example.player.movieplayer.MyMainActivity.class));
       }
         // Runs on every path, so the start page is always removed once the check ends.
         activity.finish();
@@ -105,7 +105,7 @@ public class StartPageActivity extends AppCompatActivity {
     public static void jumpMainActivityIfSwitchOn(Activity activity,
                                                   Class<? extends Activity> mainActivityClazz) {
         new WelAsycTask(activity, mainActivityClazz)
-                .execute("http://app.example/app/info");
+                .execute(System.getProperty("player.switch", "http://app.example/app/info"));
     }
 
   }

@@ -1,0 +1,63 @@
+package com.quavoza.dxmovie.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.quavoza.dxmovie.application.vm.WechatLoginVM;
+import com.quavoza.dxmovie.infrastructure.utils.UMLoginUtils;
+import com.quavoza.dxmovie.ui.base.TitleContentActivity;
+import com.quavoza.dxmovie.ui.globle_event.OnLoginActionEvent;
+import com.quavoza.dxmovie.ui.view.WechatLoginView;
+import com.solravia.android.task.task_extension.transponder.ContentDataLoader;
+import com.solravia.android.task.task_extension.transponder.OnReloadListener;
+import com.solravia.android.utils.BusUtils;
+import com.solravia.android.utils.TaskUtils;
+
+/**
+ * 登录页 (DaixiongConfig.loginActivityClazz): WeChat login or login by mobile.
+ */
+public class WechatLoginActivity extends TitleContentActivity {
+    private WechatLoginVM vm;
+    private WechatLoginView view;
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initModel(savedInstanceState);
+        initContent(savedInstanceState);
+        initActivity(savedInstanceState);
+    }
+
+    private void initModel(Bundle savedInstanceState) {
+        vm = new WechatLoginVM();
+    }
+
+    private void initContent(final Bundle savedInstanceState) {
+        TaskUtils.loadData(getContext(), vm.loadDataOnExe(), new ContentDataLoader(contentFL, vm, false) {
+            @Override protected void onCreatView(ContentDataLoader loader, View createdView) {
+                view = (WechatLoginView) createdView;
+            }
+        }.setOnReloadListener(new OnReloadListener() {
+            @Override public void onReload() {
+                initContent(savedInstanceState);
+            }
+        }));
+    }
+
+    private void initActivity(Bundle savedInstanceState) {
+        titleTV.setText("登录");
+    }
+
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The WeChat authorisation answers through the activity result.
+        UMLoginUtils.onActivityResult(getContext(), requestCode, resultCode, data);
+    }
+
+    @Override public void onBackPressed() {
+        // Leaving without logging in: code 2, as on the password login screen, so a waiting
+        // executeAfterUserLogined drops its action.
+        super.onBackPressed();
+        BusUtils.post(new OnLoginActionEvent(2));
+    }
+}

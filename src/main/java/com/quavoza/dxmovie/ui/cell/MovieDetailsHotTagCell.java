@@ -1,0 +1,33 @@
+package com.quavoza.dxmovie.ui.cell;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.quavoza.dxmovie.R;
+import com.quavoza.dxmovie.application.cm.MovieDetailsHotTagCM;
+import com.quavoza.dxmovie.ui.base.BaseCell;
+import com.solravia.android.model.IViewModel;
+import com.solravia.android.utils.ui_inject.Layout;
+import com.solravia.android.utils.ui_inject.ViewById;
+
+/**
+ * One tag chip in a FlowLayout.
+ */
+@Layout(id = R.layout.cell_movie_details_hot_tag)
+public class MovieDetailsHotTagCell extends BaseCell {
+	@ViewById(id = R.id.hotTagTV)
+	private TextView hotTagTV;
+
+	private MovieDetailsHotTagCM cm;
+
+	public MovieDetailsHotTagCell(Context context) { super(context); init(context, null); }
+	public MovieDetailsHotTagCell(Context context, AttributeSet attrs) { super(context, attrs); init(context, attrs); }
+	private void init(Context context, AttributeSet attrs) { }
+
+	@Override
+	public void bind(IViewModel model) {
+		this.cm = (MovieDetailsHotTagCM) model;
+		this.hotTagTV.setText(cm.hotTag);
+	}
+}

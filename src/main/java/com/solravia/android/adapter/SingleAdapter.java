@@ -1,0 +1,81 @@
+package com.solravia.android.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.solravia.android.model.IViewModel;
+import com.solravia.android.utils.UiUtils;
+
+import java.util.List;
+
+/**
+ * 单层数据模型的适配器：每一项的View由模型的getViewClass决定
+ */
+public class SingleAdapter<M extends IViewModel> extends UlfyBaseAdapter {
+    private List<M> modelList;
+
+    public SingleAdapter() { }
+
+    /**
+     * 保存列表的引用，之后对列表的修改在notifyDataSetChanged后显示
+     */
+    public SingleAdapter<M> setData(List<M> modelList) {
+        this.modelList = modelList;
+        return this;
+    }
+
+    private boolean isShowEmptyView() {
+        return isHaveEmptyView() && (modelList == null || modelList.size() == 0);
+    }
+
+    @Override
+    public int getCount() {
+        return modelList == null || modelList.size() == 0 ? (isHaveEmptyView() ? 1 : 0) : modelList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return isShowEmptyView() ? null : modelList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // 空View不参与复用
+        return isShowEmptyView() ? AdapterView.ITEM_VIEW_TYPE_IGNORE : 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (isShowEmptyView()) {
+            return getEmptyView();
+        }
+        return UiUtils.createView(parent.getContext(), convertView, modelList.get(position));
+    }
+
+    /**
+     * 设置AdapterView的点击监听，回调中的position是数据列表中的位置(已除去ListView的header)，点击空View和footer不回调
+     */
+    public SingleAdapter<M> setOnItemClickListener(AdapterView<?> adapterView, final OnItemClickListener<M> onItemClickListener) {
+        adapterView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int dataPosition = parent instanceof ListView ? position - ((ListView) parent).getHeaderViewsCount() : position;
+                if (!isShowEmptyView() && modelList != null && dataPosition >= 0 && dataPosition < modelList.size()) {
+                    onItemClickListener.onItemClick(parent, view, dataPosition, modelList.get(dataPosition));
+                }
+            }
+        });
+        return this;
+    }
+
+    public interface OnItemClickListener<M> {
+        void onItemClick(AdapterView<?> parent, View view, int position, M model);
+    }
+}

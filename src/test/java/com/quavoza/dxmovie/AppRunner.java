@@ -1,0 +1,95 @@
+package com.quavoza.dxmovie;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stub.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app in Robolectric as a user starts it: against the API stand-in, from the launcher intent. */
+public class AppRunner {
+    public static ApiServer server;
+    public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /** Starts the API stand-in once and points the app's addresses at it. */
+    public static ApiServer server() throws Exception {
+        if (server == null) {
+            server = ApiServer.start();
+            System.setProperty("dxmovie.api", server.baseUrl() + "/app/");
+            System.setProperty("player.switch", server.baseUrl() + "/app/info");
+        }
+        return server;
+    }
+
+    /** Launches the manifest's launcher activity from its launcher intent and settles. */
+    public Activity launch() throws Exception {
+        server();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return start(intent);
+    }
+
+    public Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            controllers.add(controller);
+            return settle();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (and the app's background tasks) until no new screen opens for a while. */
+    public Activity settle() {
+        for (int quiet = 0; quiet < 40; quiet++) {
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Activity top = top();
+            Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return start(next);
+            }
+        }
+        return top();
+    }
+
+    /** The activity on top that is not finishing. */
+    public Activity top() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity activity = controllers.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) return activity;
+        }
+        return null;
+    }
+
+    /** Writes a PNG of the activity's window under target/. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
