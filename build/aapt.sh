@@ -3,7 +3,7 @@
 # runs aapt once over the app's resources and every AAR's res/: R.java and target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p "$T/classes" "$T/aar-x" "$T/generated-sources/r"
 res_args=()
 pkgs="com.solravia.android:com.aliyun.vodplayer:com.example.player.music"

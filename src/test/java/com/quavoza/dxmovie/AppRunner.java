@@ -63,10 +63,9 @@ public class AppRunner {
         for (int quiet = 0; quiet < 40; quiet++) {
             SystemClock.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Activity top = top();
-            Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                return start(next);
+            for (int i = controllers.size() - 1; i >= 0; i--) {
+                Intent next = shadowOf(controllers.get(i).get()).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) return start(next);
             }
         }
         return top();
