@@ -323,7 +323,8 @@ public class ApiServer {
             }
             case "user/v1/updateUserInfo": {
                 U u = need(me);
-                if (p.getString("image") != null) u.image = p.getString("image");
+                String image = p.getString("image");   // a name from searchHeadImageList stands for its picture
+                if (image != null) u.image = cat.data.getJSONArray("headImages").contains(image) ? url("/media/head/" + image + ".png") : image;
                 if (p.getString("nickName") != null) u.nickName = p.getString("nickName");
                 if (p.getString("sex") != null) u.sex = p.getString("sex");
                 return null;

@@ -27,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRunner {
     public static ApiServer server;
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** Every screen opened in this sandbox: statics (the app's activity stack, its bus) outlive a test. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     /** Starts the API stand-in once and points the app's addresses at it. */
     public static ApiServer server() throws Exception {
@@ -41,6 +43,11 @@ public class AppRunner {
     /** Launches the manifest's launcher activity from its launcher intent and settles. */
     public Activity launch() throws Exception {
         server();
+        // A new launch is a new process: close, top first, what earlier launches left open.
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try { if (!opened.get(i).get().isDestroyed()) opened.get(i).destroy(); } catch (RuntimeException ignored) { }
+        }
+        opened.clear();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent);
@@ -52,6 +59,7 @@ public class AppRunner {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             controllers.add(controller);
+            opened.add(controller);
             return settle();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -61,7 +69,8 @@ public class AppRunner {
     /** Runs the main looper (and the app's background tasks) until no new screen opens for a while. */
     public Activity settle() {
         for (int quiet = 0; quiet < 40; quiet++) {
-            SystemClock.sleep(20);
+            SystemClock.sleep(20);   // Robolectric's clock only: background threads need real time too
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             for (int i = controllers.size() - 1; i >= 0; i--) {
                 Intent next = shadowOf(controllers.get(i).get()).getNextStartedActivity();
@@ -78,6 +87,25 @@ public class AppRunner {
             if (!activity.isFinishing() && !activity.isDestroyed()) return activity;
         }
         return null;
+    }
+
+    /**
+     * Logs in as a user does, by the app's own code login (Me tab, 登录, 手机号登录, +86), typing the
+     * code the stand-in made; a new number makes a new user. Returns the screen shown after (MainActivity).
+     */
+    public static Activity loginByCode(AppRunner runner, String mobile) throws Exception {
+        Activity main = runner.top() instanceof com.quavoza.dxmovie.ui.activity.MainActivity ? runner.top() : runner.launch();
+        ((View) main.findViewById(R.id.gerenzhongxinLL).getParent()).performClick();
+        runner.settle();
+        main.findViewById(R.id.loginTV).performClick();
+        runner.settle().findViewById(R.id.messageLoginLL).performClick();
+        Activity codeLogin = runner.settle();
+        ((android.widget.EditText) codeLogin.findViewById(R.id.phoneNumET)).setText(mobile);
+        codeLogin.findViewById(R.id.loginBTN).performClick();
+        android.view.ViewGroup boxes = runner.settle().findViewById(R.id.verifyCodeView);
+        String code = server.lastCode("+86" + mobile);
+        for (int i = 0; i < boxes.getChildCount(); i++) ((android.widget.EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        return runner.settle();
     }
 
     /** Writes a PNG of the activity's window under target/. */

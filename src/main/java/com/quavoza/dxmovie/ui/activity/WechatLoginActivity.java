@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.quavoza.dxmovie.R;
 import com.quavoza.dxmovie.application.vm.WechatLoginVM;
 import com.quavoza.dxmovie.infrastructure.utils.UMLoginUtils;
 import com.quavoza.dxmovie.ui.base.TitleContentActivity;
@@ -11,11 +12,13 @@ import com.quavoza.dxmovie.ui.globle_event.OnLoginActionEvent;
 import com.quavoza.dxmovie.ui.view.WechatLoginView;
 import com.solravia.android.task.task_extension.transponder.ContentDataLoader;
 import com.solravia.android.task.task_extension.transponder.OnReloadListener;
+import com.solravia.android.utils.ActivityUtils;
 import com.solravia.android.utils.BusUtils;
 import com.solravia.android.utils.TaskUtils;
+import com.solravia.android.utils.ui_inject.ViewClick;
 
 /**
- * 登录页 (DaixiongConfig.loginActivityClazz): WeChat login or login by mobile.
+ * 登录页 (DaixiongConfig.loginActivityClazz): WeChat login, login by mobile code, or by password.
  */
 public class WechatLoginActivity extends TitleContentActivity {
     private WechatLoginVM vm;
@@ -46,6 +49,14 @@ public class WechatLoginActivity extends TitleContentActivity {
 
     private void initActivity(Bundle savedInstanceState) {
         titleTV.setText("登录");
+        // The way to the password login screen (and from there to register and forgot password).
+        right2TV.setVisibility(View.VISIBLE);
+        right2TV.setText("密码登录");
+    }
+
+    @ViewClick(ids = R.id.right2TV)
+    private void right2TV(View v) {
+        ActivityUtils.startActivity(MobilePasswordLoginActivity.class);
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -13,7 +13,6 @@ import com.quavoza.dxmovie.application.cm.AdviceCM;
 import com.quavoza.dxmovie.application.vm.AdviceVM;
 import com.quavoza.dxmovie.ui.base.BaseView;
 import com.solravia.android.adapter.SingleAdapter;
-import com.solravia.android.extra.linkage.MultiEditTextNotEmptyLinkage;
 import com.solravia.android.model.IViewModel;
 import com.solravia.android.task.task_extension.transponder.DialogProcesser;
 import com.solravia.android.utils.ActivityUtils;
@@ -56,13 +55,6 @@ public class AdviceView extends BaseView {
                 adapter.notifyDataSetChanged();
             }
         });
-        // Send stays disabled until the problem is described.
-        new MultiEditTextNotEmptyLinkage(new MultiEditTextNotEmptyLinkage.OnEditChangeListener() {
-            @Override
-            public void onAllEditChange(boolean isAllNotEmpty) {
-                submitTV.setEnabled(isAllNotEmpty);
-            }
-        }, descriptionET);
     }
 
     @Override

@@ -1,0 +1,49 @@
+package com.quavoza.dxmovie;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quavoza.dxmovie.ui.activity.MovieDetailsActivity;
+import com.quavoza.dxmovie.ui.cell.ShouyePageMovieCell;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieDetailsTest {
+    private final AppRunner runner = new AppRunner();
+
+    @Test
+    public void opensMovie() throws Exception {
+        Activity main = runner.launch();
+        View cell = find(main.getWindow().getDecorView(), ShouyePageMovieCell.class);
+        System.out.println("cell " + cell);
+        cell.findViewById(R.id.movieContainerLL).performClick();
+        Activity a = runner.settle();
+        System.out.println("top " + a);
+        assertTrue(a instanceof MovieDetailsActivity);
+        for (int i = 0; i < 20 && a.findViewById(R.id.nameTV) == null; i++) runner.settle();
+        dump(a.getWindow().getDecorView(), "");
+    }
+
+    static void dump(View v, String ind) {
+        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        String id = v.getId() > 0 ? safe(v) : "";
+        if (v.getVisibility() == View.VISIBLE) System.out.println(ind + v.getClass().getSimpleName() + " " + id + t);
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+    }
+    static String safe(View v) { try { return v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return "" + v.getId(); } }
+
+    private static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) return cls.cast(root);
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            T t = find(((ViewGroup) root).getChildAt(i), cls);
+            if (t != null) return t;
+        }
+        return null;
+    }
+}
