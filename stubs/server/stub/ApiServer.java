@@ -99,6 +99,9 @@ public class ApiServer {
     /** The last validation code made for this mobile (as written to the log, kept after use), or null. */
     public synchronized String lastCode(String mobile) { return lastCodes.get(mobile); }
 
+    /** The video reports received so far (their reasons, oldest first). */
+    public synchronized List<String> reports() { return new ArrayList<>(reports); }
+
     /** Answers the user's latest unanswered feedback, as the operators would; false when there is none. */
     public synchronized boolean replyFeedback(long userID, String reply) {
         U u = users.get(userID);

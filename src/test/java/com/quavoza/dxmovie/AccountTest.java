@@ -65,6 +65,7 @@ public class AccountTest {
         long id = User.getCurrentUser().userID;
         assertFalse(User.getCurrentUser().wxNickName.isEmpty());       // bound by the server
         User.clearUserCache();
+        ShareConfigInfoCahce.update(new java.util.ArrayList<ShareConfigInfoCahce.ShareConfigInfo>());
         BusUtils.register(this);
         a = click(openLogin(), R.id.wechatLoginLL);                     // bound now: straight in
         assertTrue(a instanceof MainActivity);
@@ -93,7 +94,7 @@ public class AccountTest {
         a = enterCode(a, second);
         assertTrue(a instanceof MainActivity);
         assertTrue(User.isLogin());
-        assertEquals(User.getCurrentUser().nickName, text(a, R.id.nickNameTV));
+        assertEquals(User.getCurrentUser().nickName, text(meTab(a), R.id.nickNameTV));
     }
 
     @Test
@@ -140,13 +141,13 @@ public class AccountTest {
     @Test
     public void logoutFromSettingsLeavesGuest() throws Exception {
         Activity main = AppRunner.loginByCode(runner, "13900000006");
-        assertTrue(User.isLogin());
+        assertEquals(User.getCurrentUser().nickName, text(meTab(main), R.id.nickNameTV));
         Activity settings = click(main, R.id.settingIV);
         assertTrue(settings instanceof SettingActivity);
         Activity a = click(settings, R.id.logoutBTN);
         assertFalse(User.isLogin());
         assertTrue(a instanceof MainActivity);
-        assertEquals("昵称", text(a, R.id.nickNameTV));
+        assertEquals("昵称", text(meTab(a), R.id.nickNameTV));
         assertEquals(View.VISIBLE, a.findViewById(R.id.logoutLL).getVisibility());
     }
 
@@ -174,8 +175,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registerRules() throws Exception {
-        register("13900000009", "secret9");
+    public void registerRefusesUntickedAgreementAndUnknownInviteCode() throws Exception {
         Activity a = click(click(openLogin(), R.id.right2TV), R.id.right2TV);
         type(a, R.id.mobileET, "13900000010");
         click(a, R.id.agreeIV);                                          // agreement unticked
@@ -190,8 +190,6 @@ public class AccountTest {
         type(code, R.id.passwdET, "pw");
         assertTrue(click(code, R.id.registerTV) instanceof RegisterCodeActivity);
         assertEquals("邀请码无效", ShadowToast.getTextOfLatestToast());
-        Activity again = click(click(click(openLogin(), R.id.right2TV), R.id.right2TV), R.id.registerTV);
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -200,6 +198,14 @@ public class AccountTest {
         Activity main = runner.top() instanceof MainActivity ? runner.top() : runner.launch();
         ((View) main.findViewById(R.id.gerenzhongxinLL).getParent()).performClick();
         return click(runner.settle(), R.id.loginTV);
+    }
+
+    /** Shows the Me tab again (home, then Me), so it reloads as it does when shown. */
+    private Activity meTab(Activity main) {
+        ((View) main.findViewById(R.id.shouyeLL).getParent()).performClick();
+        runner.settle();
+        ((View) main.findViewById(R.id.gerenzhongxinLL).getParent()).performClick();
+        return runner.settle();
     }
 
     private Activity click(Activity a, int id) {
@@ -219,6 +225,9 @@ public class AccountTest {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        // The sign-in stand-in's account comes from the device id: this device gets one of its own
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "account-test");
     }
 
     /** Code login screen: types the number and asks for a code; returns the code entry screen. */

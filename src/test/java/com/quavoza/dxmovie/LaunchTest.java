@@ -18,4 +18,17 @@ public class LaunchTest {
         Activity activity = new AppRunner().launch();
         assertTrue(activity instanceof MainActivity);
     }
+
+    @Test
+    public void splashOpensMainWithTheStandInDown() throws Exception {
+        String api = AppRunner.server().baseUrl() + "/app/";
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) { closed = socket.getLocalPort(); }
+        System.setProperty("dxmovie.api", "http://127.0.0.1:" + closed + "/app/");
+        try {
+            assertTrue(new AppRunner().launch() instanceof MainActivity);
+        } finally {
+            System.setProperty("dxmovie.api", api);
+        }
+    }
 }

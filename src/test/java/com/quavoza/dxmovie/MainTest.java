@@ -31,6 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 3, jobs 2 and 3: the main screen's tabs, back, red pack and upgrade dialogs; the home tab. */
@@ -50,6 +51,7 @@ public class MainTest {
             assertEquals(R.id.renwuLL, tabs.getTabAt(2).getCustomView().getId());
             assertEquals(R.id.gerenzhongxinLL, tabs.getTabAt(3).getCustomView().getId());
             assertEquals(0, tabs.getSelectedTabPosition());
+            assertNull(ShadowDialog.getLatestDialog()); // no red pack flagged, no newer version
             assertTrue(shown(main) instanceof MainShouyeFragment);
 
             ((View) main.findViewById(R.id.renwuLL).getParent()).performClick();
@@ -77,7 +79,6 @@ public class MainTest {
         try {
             new AppRunner().launch();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            for (Dialog d : ShadowDialog.getShownDialogs()) System.err.println("DIALOG " + d + " " + d.isShowing() + " " + ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0));
             assertTrue(dialog.isShowing());
             TextView money = dialog.findViewById(R.id.redPackMoneyTV);
             assertEquals("8", money.getText().toString());

@@ -26,7 +26,12 @@ public class MovieDetailsTest {
         Activity a = runner.settle();
         System.out.println("top " + a);
         assertTrue(a instanceof MovieDetailsActivity);
-        for (int i = 0; i < 20 && a.findViewById(R.id.nameTV) == null; i++) runner.settle();
+        long t0 = System.currentTimeMillis();
+        for (int i = 0; i < 200 && a.findViewById(R.id.nameTV) == null; i++) {
+            android.os.SystemClock.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            System.out.println("i " + i + " " + (System.currentTimeMillis() - t0));
+        }
         dump(a.getWindow().getDecorView(), "");
     }
 

@@ -4,11 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -105,7 +109,8 @@ public class WebTaskTest {
         command(web, "gotoClientPage", "myWallet");
         assertTrue(runner.settle() instanceof WalletActivity);
         command(web, "closeWindow", "");
-        assertSame(main, runner.settle());
+        runner.settle();
+        assertTrue(page.isFinishing());
     }
 
     /** Job 2: share to WeChat (sign-in and invitation) and to QQ; the page hears of each success. */
@@ -148,9 +153,10 @@ public class WebTaskTest {
         Activity main = runner.launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tab(main, R.id.renwuLL);
+        ByteArrayOutputStream album = album(main);
         command(web(main.findViewById(R.id.containerFL)), "saveImageToAlbum", AppRunner.server.baseUrl() + "/web/invite.html");
         runner.settle();
-        assertEquals(1, shadowOf(main.getContentResolver()).getInsertStatements().size());
+        assertEquals(500, BitmapFactory.decodeByteArray(album.toByteArray(), 0, album.size()).getWidth());
     }
 
     /** Job 3: the game page reports VisitPlatform once it has been open for the time asked, not before. */
@@ -200,7 +206,7 @@ public class WebTaskTest {
         main.findViewById(R.id.copyTV).performClick();
         runner.settle();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(user.inviteCode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         main.findViewById(R.id.inviteFriendTV).performClick();
         runner.settle();
         AlertDialog board = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -209,10 +215,11 @@ public class WebTaskTest {
         runner.settle();
         assertEquals("您尚未安装微信", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ByteArrayOutputStream album = album(main);
         main.findViewById(R.id.saveEWMTV).performClick();
         runner.settle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, shadowOf(main.getContentResolver()).getInsertStatements().size());
+        assertTrue(album.size() > 0);
     }
 
     /** Rules: a guest on the share tab is sent to login; a refused storage permission saves nothing. */
@@ -255,6 +262,13 @@ public class WebTaskTest {
             }
         }
         return null;
+    }
+
+    /** The device's photo album: the stream that the first image the activity puts into the media store is written to. */
+    private static ByteArrayOutputStream album(Activity activity) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), out);
+        return out;
     }
 
     private static void install(String packageName) {

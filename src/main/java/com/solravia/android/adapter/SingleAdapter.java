@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.solravia.android.model.IViewModel;
 import com.solravia.android.utils.UiUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,6 +16,8 @@ import java.util.List;
  */
 public class SingleAdapter<M extends IViewModel> extends UlfyBaseAdapter {
     private List<M> modelList;
+    /** What the AdapterView was last told about: a list changed off the UI thread shows only after notify. */
+    private List<M> shown = new ArrayList<>();
 
     public SingleAdapter() { }
 
@@ -23,21 +26,28 @@ public class SingleAdapter<M extends IViewModel> extends UlfyBaseAdapter {
      */
     public SingleAdapter<M> setData(List<M> modelList) {
         this.modelList = modelList;
+        shown = modelList == null ? new ArrayList<M>() : new ArrayList<>(modelList);
         return this;
     }
 
+    @Override
+    public void notifyDataSetChanged() {
+        shown = modelList == null ? new ArrayList<M>() : new ArrayList<>(modelList);
+        super.notifyDataSetChanged();
+    }
+
     private boolean isShowEmptyView() {
-        return isHaveEmptyView() && (modelList == null || modelList.size() == 0);
+        return isHaveEmptyView() && shown.size() == 0;
     }
 
     @Override
     public int getCount() {
-        return modelList == null || modelList.size() == 0 ? (isHaveEmptyView() ? 1 : 0) : modelList.size();
+        return shown.size() == 0 ? (isHaveEmptyView() ? 1 : 0) : shown.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return isShowEmptyView() ? null : modelList.get(position);
+        return isShowEmptyView() ? null : shown.get(position);
     }
 
     @Override
@@ -56,7 +66,7 @@ public class SingleAdapter<M extends IViewModel> extends UlfyBaseAdapter {
         if (isShowEmptyView()) {
             return getEmptyView();
         }
-        return UiUtils.createView(parent.getContext(), convertView, modelList.get(position));
+        return UiUtils.createView(parent.getContext(), convertView, shown.get(position));
     }
 
     /**
@@ -67,8 +77,8 @@ public class SingleAdapter<M extends IViewModel> extends UlfyBaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int dataPosition = parent instanceof ListView ? position - ((ListView) parent).getHeaderViewsCount() : position;
-                if (!isShowEmptyView() && modelList != null && dataPosition >= 0 && dataPosition < modelList.size()) {
-                    onItemClickListener.onItemClick(parent, view, dataPosition, modelList.get(dataPosition));
+                if (!isShowEmptyView() && dataPosition >= 0 && dataPosition < shown.size()) {
+                    onItemClickListener.onItemClick(parent, view, dataPosition, shown.get(dataPosition));
                 }
             }
         });

@@ -23,7 +23,8 @@ public class NetUtil {
         Map<String, String> params = new HashMap<>();
         params.put("packageName", activity.getPackageName());
         try {
-            params.put("versionName", activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
+            String versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            params.put("versionName", versionName == null ? "" : versionName);
         } catch (PackageManager.NameNotFoundException e) {
             params.put("versionName", "");
         }

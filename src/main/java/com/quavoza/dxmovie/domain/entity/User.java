@@ -19,6 +19,7 @@ public class User implements Serializable {
     public String bindMobile;       // 绑定的手机号
     public String wxNickName;       // 绑定的微信昵称，为空表示未绑定微信
     public String shareUrl;
+    public String inviteCode;       // 自己的邀请码
     public long balance;            // 红包券余额
     public long todayRedPackage;    // 今日红包券
     public long viewDurationTime;   // 观影时长(秒)
@@ -73,6 +74,7 @@ public class User implements Serializable {
         bindMobile = user.bindMobile;
         wxNickName = user.wxNickName;
         shareUrl = user.shareUrl;
+        inviteCode = user.inviteCode;
         balance = user.balance;
         todayRedPackage = user.todayRedPackage;
         viewDurationTime = user.viewDurationTime;

@@ -11,10 +11,13 @@ import android.widget.TextView;
 
 import com.quavoza.dxmovie.R;
 import com.quavoza.dxmovie.application.vm.ShareVM;
+import com.quavoza.dxmovie.domain.entity.User;
 import com.quavoza.dxmovie.infrastructure.utils.DaixiongConfig;
 import com.quavoza.dxmovie.infrastructure.utils.UMShareUtils;
 import com.quavoza.dxmovie.ui.base.BaseView;
+import com.quavoza.dxmovie.ui.globle_event.OnUserUpdateEvent;
 import com.solravia.android.model.IViewModel;
+import com.solravia.android.ulfybus.Subscribe;
 import com.solravia.android.utils.AppUtils;
 import com.solravia.android.utils.ImageUtils;
 import com.solravia.android.utils.StatusBarUtils;
@@ -56,12 +59,19 @@ public class ShareView extends BaseView{
     private void init(Context context, AttributeSet set) {
         // Pushes the container below the status bar so the content is not drawn under it.
         StatusBarUtils.offsetForStatusBar(getContext(), containerLL);
+        // saveEWMTV saves the container's drawing cache, which is null unless enabled.
+        containerLL.setDrawingCacheEnabled(true);
     }
 
     @Override
     public void bind(IViewModel model) {
         this.vm = (ShareVM) model;
+        inviteCodeTV.setText(User.isLogin() ? User.getCurrentUser().inviteCode : null);
+    }
 
+    @Subscribe
+    public void OnUserUpdateEvent(OnUserUpdateEvent event) {
+        bind(vm);
     }
 
     @ViewClick(ids = {R.id.copyTV,R.id.inviteFriendTV,R.id.saveEWMTV})

@@ -45,7 +45,8 @@ public class VideoListActivity extends BaseActivity {
         Bundle data = ActivityUtils.getData();
         single = data.getBoolean("single");
         movieId = data.getLong("movieId");
-        currentPage = data.getInt("currentPage");
+        // 列表页传来的是它下次要加载的页
+        currentPage = data.getInt("currentPage") - 1;
 
         videoListView = new AlivcVideoListView(this);
         setContentView(videoListView);
