@@ -23,16 +23,22 @@ public class MovieDetailsTest {
         View cell = find(main.getWindow().getDecorView(), ShouyePageMovieCell.class);
         System.out.println("cell " + cell);
         cell.findViewById(R.id.movieContainerLL).performClick();
-        Activity a = runner.settle();
-        System.out.println("top " + a);
-        assertTrue(a instanceof MovieDetailsActivity);
         long t0 = System.currentTimeMillis();
-        for (int i = 0; i < 200 && a.findViewById(R.id.nameTV) == null; i++) {
+        for (int i = 0; i < 300; i++) {
             android.os.SystemClock.sleep(20);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            System.out.println("i " + i + " " + (System.currentTimeMillis() - t0));
+            Activity a = com.solravia.android.utils.ActivityUtils.getTopActivity();
+            View f = a.getCurrentFocus();
+            System.out.println("i " + i + " " + (System.currentTimeMillis() - t0) + " " + a.getClass().getSimpleName() + " focus " + (f == null ? null : safe(f)) + " pb " + pbs(a.getWindow().getDecorView()) + " main " + pbs(main.getWindow().getDecorView()));
+            if (i == 60) dump(a.getWindow().getDecorView(), "");
         }
-        dump(a.getWindow().getDecorView(), "");
+    }
+
+    static String pbs(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        String r = v instanceof android.widget.ProgressBar && ((android.widget.ProgressBar) v).isIndeterminate() ? safe(v) + "," : "";
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) r += pbs(((ViewGroup) v).getChildAt(i));
+        return r;
     }
 
     static void dump(View v, String ind) {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -96,10 +97,7 @@ public class ShortVideoTest {
         int before = Integer.parseInt(count.getText().toString());
         JSONObject other = apiLogin("13700000701");
         api("movieComment/v1/movieCommentAdd", other, "movieID", 9001, "content", "来了");
-        android.support.v4.widget.SwipeRefreshLayout srl = player.findViewById(R.id.refresh_view);
-        System.out.println("DBG before " + srl.getWidth() + "x" + srl.getHeight() + " rv " + player.findViewById(R.id.recycler).getWidth() + " canUp " + player.findViewById(R.id.recycler).canScrollVertically(-1));
-        drag(player.findViewById(R.id.refresh_view), 200);
-        System.out.println("DBG refreshing " + srl.isRefreshing());
+        pullToRefresh(player);
         assertEquals(String.valueOf(before + 1), count.getText().toString());
         assertEquals("小视频 1", playing(player));
     }
@@ -108,12 +106,15 @@ public class ShortVideoTest {
     @Test
     public void homeTileOpensPlayerOnThatVideoOnly() throws Exception {
         Activity main = runner.launch();
-        ListView list = main.findViewById(R.id.subjectMovieLV);
+        ViewGroup pages = main.findViewById(R.id.shouyeContainerVP);
+        View page = pages.getChildAt(0);
+        for (int i = 0; i < pages.getChildCount(); i++) if (pages.getChildAt(i).getLeft() == pages.getScrollX()) page = pages.getChildAt(i);
+        ListView list = page.findViewById(R.id.subjectMovieLV);
         list.setSelection(list.getAdapter().getCount() - 1);
         runner.settle();
         list.setSelection(list.getHeaderViewsCount() + 2);
         runner.settle();
-        Activity player = click(text(list, "小视频 1"));
+        Activity player = click(text(page, "小视频 1"));
         assertEquals("小视频 1", playing(player));
         assertEquals(1, ((RecyclerView) player.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
@@ -138,7 +139,7 @@ public class ShortVideoTest {
         click(close);
         click(player.findViewById(R.id.commentnumLL));
         assertEquals(1, comments.getCount());
-        assertTrue(text(comments, "好看") != null);
+        assertTrue(text(comments.getAdapter().getView(0, null, comments), "好看") != null);
     }
 
     /** Job 3: collect (and, once the list is fetched again, uncollect), report, share; back closes the player. */
@@ -153,7 +154,7 @@ public class ShortVideoTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("取消收藏", collect.getText().toString());
         assertTrue(details(9001).getBooleanValue("collection"));
-        drag(player.findViewById(R.id.refresh_view), 200);
+        pullToRefresh(player);
         click(more);
         click(collect);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
@@ -179,11 +180,12 @@ public class ShortVideoTest {
     @Test
     public void guestIsSentToLogin() throws Exception {
         Activity player = tap(openTab(runner.launch()), 7);
+        View collect = player.findViewById(R.id.collectTV);
         long before = details(9008).getJSONObject("movieInfo").getLongValue("likeNum");
         assertTrue(click(player.findViewById(R.id.zannumLL)) instanceof WechatLoginActivity);
         runner.top().onBackPressed();
         click(player.findViewById(R.id.moreLL));
-        assertTrue(click(player.findViewById(R.id.collectTV)) instanceof WechatLoginActivity);
+        assertTrue(click(collect) instanceof WechatLoginActivity);
         assertEquals(before, details(9008).getJSONObject("movieInfo").getLongValue("likeNum"));
     }
 
@@ -241,10 +243,21 @@ public class ShortVideoTest {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
         runner.settle();
-        for (int i = 0; i < 3; i++) {
-            v.getRootView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.getRootView().getWidth(), v.getRootView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-            runner.settle();
+    }
+
+    /**
+     * Pulls the first video down to refresh. Robolectric runs a view animation without ending it on the view,
+     * so the end of the spinner's animation, which starts the refresh on a device, is called here.
+     */
+    private void pullToRefresh(Activity player) throws Exception {
+        ViewGroup refresh = player.findViewById(R.id.refresh_view);
+        drag(refresh, 200);
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (!(refresh.getChildAt(i) instanceof RecyclerView)) end.invoke(refresh.getChildAt(i));
         }
+        runner.settle();
     }
 
     /** A single tap in the middle of the view. */
@@ -259,8 +272,6 @@ public class ShortVideoTest {
     private static String playing(Activity player) {
         RecyclerView list = player.findViewById(R.id.recycler);
         int position = ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-        System.out.println("DBG pos " + position + " first " + ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() + " count " + list.getAdapter().getItemCount() + " h " + list.getHeight() + " name " + ((TextView) player.findViewById(R.id.nameTV)).getText());
-        for (int i = 0; i < list.getChildCount(); i++) System.out.println("DBG child " + list.getChildAdapterPosition(list.getChildAt(i)) + " top " + list.getChildAt(i).getTop() + " h " + list.getChildAt(i).getHeight());
         View page = list.findViewHolderForLayoutPosition(position).itemView;
         assertEquals(View.GONE, page.findViewById(R.id.littleVideoCoverIV).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.iv_play_icon).getVisibility());

@@ -72,6 +72,7 @@ public class WebTaskTest {
         User.clearUserCache();
     }
 
+    /** Job 1: the task tab loads the task centre with the user's id and token; a login and a pull-to-refresh reload it. */
     @Test public void taskTabLoadsTaskCenterAndReloads() throws Exception {
         Activity main = runner.launch();
         tab(main, R.id.renwuLL);

@@ -30,15 +30,17 @@ import java.util.concurrent.Future;
 public class XiaoshipinVM extends BaseVM {
 	/**
 	 * Persisted list of movie details for the loaded short videos. getInstance returns the cached
-	 * copy when one exists, otherwise a new empty one. Changes persist only after update().
+	 * copy, caching a new empty one first when there is none. Changes persist only after update().
 	 */
 	public static class MovieDetailsListCache implements Serializable {
 		private static final long serialVersionUID = -5177174604364844060L;
 		public List<MovieDetails> movieDetailsList = new ArrayList<MovieDetails>();
 
 		public static MovieDetailsListCache getInstance() {
-			return CacheUtils.isCached(MovieDetailsListCache.class) ?
-					CacheUtils.getCache(MovieDetailsListCache.class) : new MovieDetailsListCache();
+			if (!CacheUtils.isCached(MovieDetailsListCache.class)) {
+				CacheUtils.cache(new MovieDetailsListCache());
+			}
+			return CacheUtils.getCache(MovieDetailsListCache.class);
 		}
 
 		public void clear() {
