@@ -41,6 +41,8 @@ public class ApiServer {
     public volatile String dgty = System.getProperty("stub.dgty", "0");
     public volatile int redEnvelopeAmount = Integer.getInteger("stub.redEnvelope", 0);
     public volatile boolean showShare = true, showSmallVideo = true, showTask = true;
+    /** Video bytes a second the media files go out at, like a slow network (0: at once): stub.mediaRate. */
+    public volatile int mediaRate = Integer.getInteger("stub.mediaRate", 0);
 
     private final HttpServer server;
     private final Catalogue cat;
@@ -182,7 +184,7 @@ public class ApiServer {
         String range = ex.getRequestHeaders().getFirst("Range");
         if (range == null || !range.startsWith("bytes=")) {
             ex.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
-            send(ex, 200, type, "HEAD".equals(ex.getRequestMethod()) ? new byte[0] : data);
+            sendMedia(ex, 200, type, "HEAD".equals(ex.getRequestMethod()) ? new byte[0] : data, image);
             return;
         }
         String[] se = range.substring(6).split(",")[0].trim().split("-", -1);
@@ -196,7 +198,23 @@ public class ApiServer {
         }
         ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + n);
         ex.getResponseHeaders().set("Content-Length", String.valueOf(end - start + 1));
-        send(ex, 206, type, Arrays.copyOfRange(data, start, end + 1));
+        sendMedia(ex, 206, type, Arrays.copyOfRange(data, start, end + 1), image);
+    }
+
+    /** Video goes out at mediaRate: a tenth of it every 100 ms (the rate is read each time). */
+    private void sendMedia(HttpExchange ex, int status, String type, byte[] bytes, boolean image) throws IOException {
+        if (image || mediaRate <= 0 || bytes.length == 0) { send(ex, status, type, bytes); return; }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int off = 0; off < bytes.length; ) {
+                int rate = mediaRate, k = rate <= 0 ? bytes.length - off : Math.min(bytes.length - off, Math.max(1, rate / 10));
+                out.write(bytes, off, k);
+                out.flush();
+                off += k;
+                if (rate > 0) try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+            }
+        }
     }
 
     private static byte[] placeholder(String path) {

@@ -23,14 +23,15 @@ public class MovieDetailsTest {
         View cell = find(main.getWindow().getDecorView(), ShouyePageMovieCell.class);
         System.out.println("cell " + cell);
         cell.findViewById(R.id.movieContainerLL).performClick();
-        long t0 = System.currentTimeMillis();
-        for (int i = 0; i < 300; i++) {
-            android.os.SystemClock.sleep(20);
+        runner.settle();
+        long t0 = java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Activity a = com.solravia.android.utils.ActivityUtils.getTopActivity();
             View f = a.getCurrentFocus();
-            System.out.println("i " + i + " " + (System.currentTimeMillis() - t0) + " " + a.getClass().getSimpleName() + " focus " + (f == null ? null : safe(f)) + " pb " + pbs(a.getWindow().getDecorView()) + " main " + pbs(main.getWindow().getDecorView()));
-            if (i == 60) dump(a.getWindow().getDecorView(), "");
+            System.out.println("i " + i + " " + (java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime() - t0) + " " + a.getClass().getSimpleName() + " focus " + (f == null ? null : safe(f)) + " pb " + pbs(a.getWindow().getDecorView()) + " main " + pbs(main.getWindow().getDecorView()));
+            if (i == 40 || i == 99) dump(a.getWindow().getDecorView(), "");
         }
     }
 

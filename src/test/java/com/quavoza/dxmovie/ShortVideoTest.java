@@ -110,10 +110,7 @@ public class ShortVideoTest {
         View page = pages.getChildAt(0);
         for (int i = 0; i < pages.getChildCount(); i++) if (pages.getChildAt(i).getLeft() == pages.getScrollX()) page = pages.getChildAt(i);
         ListView list = page.findViewById(R.id.subjectMovieLV);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        runner.settle();
-        list.setSelection(list.getHeaderViewsCount() + 2);
-        runner.settle();
+        for (int i = 0; i < 8 && text(page, "小视频 1") == null; i++) drag(list, -250); // scrolls on to the next subjects
         Activity player = click(text(page, "小视频 1"));
         assertEquals("小视频 1", playing(player));
         assertEquals(1, ((RecyclerView) player.findViewById(R.id.recycler)).getAdapter().getItemCount());
@@ -212,7 +209,7 @@ public class ShortVideoTest {
     /** Opens the short-video tab; returns its grid. */
     private GridView openTab(Activity main) {
         ((View) main.findViewById(R.id.shipinLL).getParent()).performClick();
-        runner.settle();
+        for (int i = 0; i < 10 && main.findViewById(R.id.xiaoshipinGV) == null; i++) runner.settle(); // a cold start is slow
         return main.findViewById(R.id.xiaoshipinGV);
     }
 
@@ -276,6 +273,11 @@ public class ShortVideoTest {
         assertEquals(View.GONE, page.findViewById(R.id.littleVideoCoverIV).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.iv_play_icon).getVisibility());
         return ((TextView) player.findViewById(R.id.nameTV)).getText().toString();
+    }
+
+    static void dump(View v, String ind) {
+        if (v instanceof TextView) System.out.println("DBG " + ind + ((TextView) v).getText() + " vis " + v.isShown());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
     }
 
     /** The TextView under root showing exactly this text, or null. */
