@@ -1,6 +1,7 @@
 package com.quavoza.dxmovie;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: home tab, more of a subject, category filter and search, from the app's start against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,8 +228,12 @@ public class BrowseTest {
         runner.settle();
     }
 
+    /** Scrolls the list as a finger would until its last row (the page loader's footer) shows. */
     private void scrollToEnd(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
+        for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         runner.settle();
     }
 
@@ -235,7 +241,7 @@ public class BrowseTest {
     private static View page(Activity main) {
         ViewPager pager = main.findViewById(R.id.shouyeContainerVP);
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) return pager.getChildAt(i);
         }
         throw new AssertionError("no page showing");
     }

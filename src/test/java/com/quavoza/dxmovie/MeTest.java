@@ -56,12 +56,12 @@ public class MeTest {
 
     @Test
     public void meTabShowsProfileAndOpensItsScreens() throws Exception {
-        Activity main = launch();
+        launch();
         me = register();
         call(me, "task/background/dailySign", null);
         call(me, "playHistory/v1/savePlayHistory", new JSONObject().fluentPut("movieId", 2001).fluentPut("subsetId", 200101)
                 .fluentPut("second", 600).fluentPut("intervalSecond", 120));
-        main = openMe(login(me));
+        Activity main = openMe(login(me));
         assertEquals(me.getString("nickName"), text(main, R.id.nickNameTV));
         assertEquals("10", text(main, R.id.mRedTV));
         assertEquals("10", text(main, R.id.todayRedTV));
@@ -78,9 +78,7 @@ public class MeTest {
         }
         ViewGroup strip = main.findViewById(R.id.historyLVL);
         strip.getChildAt(0).performClick();
-        Activity details = runner.settle();
-        assertEquals(MovieDetailsActivity.class, details.getClass());
-        details.finish();
+        assertEquals(2001L, opened(MovieDetailsActivity.class).getSerializableExtra("movieID"));
         main.findViewById(R.id.qqLL).performClick();
         idle();
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -93,9 +91,10 @@ public class MeTest {
         Activity settings = click(main, R.id.settingIV);
         assertEquals("已是最新版本", text(settings, R.id.versionTipTV));
         assertTrue(text(settings, R.id.cachSizeTV).startsWith("缓存大小："));
-        settings.findViewById(R.id.cachmvBTN).performClick();
-        assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("cachmvBTN", false)
-                || settings.getSharedPreferences(settings.getPackageName() + "_preferences", 0).getBoolean("cachmvBTN", false));
+        settings.findViewById(R.id.cachmvBTN).performClick();   // off by default
+        settings.finish();
+        settings = click(main, R.id.settingIV);
+        assertTrue(((com.suke.widget.SwitchButton) settings.findViewById(R.id.cachmvBTN)).isChecked());
         settings.findViewById(R.id.clearCachLL).performClick();
         assertEquals("清理缓存成功", ShadowToast.getTextOfLatestToast());
         View sexBox = settings.findViewById(R.id.sexLL);   // moves into the dialog
@@ -107,9 +106,9 @@ public class MeTest {
         assertEquals("female", user().getString("sex"));
         assertTrue(text(settings, R.id.cashNumTV).endsWith("个"));
         settings.findViewById(R.id.logoutBTN).performClick();
-        runner.settle();
         assertFalse(User.isLogin());
         assertTrue(settings.isFinishing());
+        back(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.logoutLL).getVisibility());
     }
 
@@ -135,6 +134,8 @@ public class MeTest {
         runner.settle();
         assertEquals("新的昵称", user().getString("nickName"));
         assertTrue(nick.isFinishing());
+        back(main);
+        assertEquals("新的昵称", text(main, R.id.nickNameTV));
     }
 
     @Test
@@ -184,7 +185,7 @@ public class MeTest {
 
     @Test
     public void walletShowsIncomeAndSharingItPays() throws Exception {
-        Activity main = launch();
+        launch();
         me = register();
         call(me, "task/background/dailySign", null);
         Activity wallet = click(openMe(login(me)), R.id.walletLL);
@@ -248,10 +249,8 @@ public class MeTest {
         AbsListView list = history.findViewById(R.id.playHistoryLV);
         assertEquals(3, rows(list));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity details = runner.settle();
-        assertEquals(MovieDetailsActivity.class, details.getClass());
+        assertEquals(4003L, opened(MovieDetailsActivity.class).getSerializableExtra("movieID"));
         assertTrue(history.isFinishing());
-        details.finish();
         history = click(main, R.id.historyLL);
         list = history.findViewById(R.id.playHistoryLV);
         history.findViewById(R.id.right2TV).performClick();
@@ -394,6 +393,13 @@ public class MeTest {
         runner.settle();
     }
 
+    /** Returns to the screen under the closed ones: it resumes, as on a device. */
+    private void back(Activity under) {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : runner.controllers)
+            if (c.get() == under) c.pause().resume();
+        runner.settle();
+    }
+
     private Activity click(Activity a, int id) {
         a.findViewById(id).performClick();
         return runner.settle();
@@ -405,6 +411,13 @@ public class MeTest {
             java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** The screen just started (not followed: the movie screen is heavy to run), checked to be of the class. */
+    private static Intent opened(Class<?> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private static void install(String pkg) {

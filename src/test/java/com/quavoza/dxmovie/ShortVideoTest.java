@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -254,6 +255,7 @@ public class ShortVideoTest {
         for (int i = 0; i < refresh.getChildCount(); i++) {
             if (!(refresh.getChildAt(i) instanceof RecyclerView)) end.invoke(refresh.getChildAt(i));
         }
+        for (int i = 0; i < 10 && ((SwipeRefreshLayout) refresh).isRefreshing(); i++) runner.settle(); // till the list is in
         runner.settle();
     }
 
@@ -273,11 +275,6 @@ public class ShortVideoTest {
         assertEquals(View.GONE, page.findViewById(R.id.littleVideoCoverIV).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.iv_play_icon).getVisibility());
         return ((TextView) player.findViewById(R.id.nameTV)).getText().toString();
-    }
-
-    static void dump(View v, String ind) {
-        if (v instanceof TextView) System.out.println("DBG " + ind + ((TextView) v).getText() + " vis " + v.isShown());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
     }
 
     /** The TextView under root showing exactly this text, or null. */

@@ -1,5 +1,6 @@
 package com.solravia.android.adapter;
 
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -34,6 +35,15 @@ public class SingleAdapter<M extends IViewModel> extends UlfyBaseAdapter {
     public void notifyDataSetChanged() {
         shown = modelList == null ? new ArrayList<M>() : new ArrayList<>(modelList);
         super.notifyDataSetChanged();
+    }
+
+    /** Setting the adapter on a view again (as the app does after a reload) shows the list as it now is. */
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        if (!shown.equals(modelList == null ? new ArrayList<M>() : modelList)) {
+            notifyDataSetChanged();
+        }
     }
 
     private boolean isShowEmptyView() {

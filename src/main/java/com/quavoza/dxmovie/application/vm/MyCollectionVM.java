@@ -80,9 +80,8 @@ public class MyCollectionVM extends BaseVM {
                     cmList.add(new MyCollectionCM(movieCollection));
                 }
             }
-            // i is the category's position in movieCategoryList, counted before "推荐" entries are
-            // skipped.
-            myCollectionPageVMList.add(new MyCollectionPageVM(movieCategory, cmList, i));
+            // The page's position among the pages ("推荐" has none), as the view and activity look it up.
+            myCollectionPageVMList.add(new MyCollectionPageVM(movieCategory, cmList, myCollectionPageVMList.size()));
         }
     }
 

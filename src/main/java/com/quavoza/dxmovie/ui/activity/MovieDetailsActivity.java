@@ -43,6 +43,7 @@ public class MovieDetailsActivity extends ContentActivity {
         TaskUtils.loadData(getContext(), vm.commentTaskInfo, vm.loadCommentPerPageOnExe(), new ContentDataInsideLoader(contentFL, vm) {
             @Override protected void onCreatView(ContentDataInsideLoader loader, View createdView) {
                 view = (MovieDetailsView) createdView;
+                view.onResume(); // the activity's onResume ran before the view existed
             }
         }.setOnReloadListener(new OnReloadListener() {
             @Override

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 小视频上下翻页播放。
  * "single" 为 true 时只播放 "movieId" 这一个视频；
- * 否则接着小视频列表页播放："currentPage" 为列表已加载到的页，"currentIndex" 为点击的位置，
+ * 否则接着小视频列表页播放："currentPage" 为列表下次要加载的页，"currentIndex" 为点击的位置，
  * 已加载的视频详情取自 XiaoshipinVM.MovieDetailsListCache，之后按页继续加载。
  */
 public class VideoListActivity extends BaseActivity {
