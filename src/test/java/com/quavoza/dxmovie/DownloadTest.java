@@ -130,8 +130,6 @@ public class DownloadTest {
         assertTrue(text(rows(caching, VideoCachingCell.class).get(0), R.id.movieTV).endsWith(" 第1集"));
         assertEquals("全部暂停", text(cache, R.id.cacheSwitchTV));
         assertTrue(text(cache, R.id.spaceTV).startsWith("已占用"));
-        click(cache, R.id.cacheSwitchLL);                           // pause all
-        assertEquals("全部开始", text(cache, R.id.cacheSwitchTV));
 
         click(cache, R.id.right2TV);                                // edit: pick episode 2 and delete it
         assertEquals(View.VISIBLE, cache.findViewById(R.id.editLL).getVisibility());
@@ -143,6 +141,8 @@ public class DownloadTest {
         assertEquals(1, rows(caching, VideoCachingCell.class).size());
         click(cache, R.id.right2TV);
 
+        click(cache, R.id.cacheSwitchLL);                           // pause all
+        assertEquals("全部开始", text(cache, R.id.cacheSwitchTV));
         AppRunner.server.mediaRate = 0;
         click(cache, R.id.cacheSwitchLL);                           // start all: episode 1 resumes and finishes
         waitFor(() -> rows(caching, VideoCachingCell.class).isEmpty());
@@ -150,6 +150,7 @@ public class DownloadTest {
         ListView cached = cache.findViewById(R.id.cachedLV);
         assertEquals(1, rows(cached, VideoCachedCell.class).size());
         assertEquals("1个视频", text(rows(cached, VideoCachedCell.class).get(0), R.id.movieCountTV));
+        assertEquals(64 * 1024, files(VideoCache.cachedDirectory).get(0).length());   // resumed from where it paused
 
         click(cache, R.id.right2TV);                                // edit: pick all, delete file and record
         click(cache, R.id.pickAllTV);
@@ -204,6 +205,7 @@ public class DownloadTest {
         VideoCachedCell row = rows(cached, VideoCachedCell.class).get(0);
         String name = text(row, R.id.movieTV);
         assertTrue(name.endsWith(" 第2集"));
+        assertTrue(files(VideoCache.cachedDirectory).get(0).getName().endsWith("_标清"));
         cached.performItemClick(row, 0, 0);
         Activity play = runner.settle();
         assertTrue(play instanceof MovieDetailsCacheActivity);
