@@ -280,7 +280,7 @@ public class MovieDetailsTest {
     }
 
     private JSONObject register() throws Exception {
-        String mobile = "+86139" + String.format("%08d", ++mobiles);
+        String mobile = "+86138" + String.format("%08d", ++mobiles);
         api(null, "user/v2/sendValidateCode", "{mobile:'" + mobile + "'}");
         api(null, "user/v1/register", "{mobile:'" + mobile + "',pwd:'pw123456',validateCode:'" + AppRunner.server.lastCode(mobile) + "'}");
         JSONObject u = JSON.parseObject(api(null, "user/v1/login", "{identifier:'" + mobile + "',credential:'pw123456'}"));

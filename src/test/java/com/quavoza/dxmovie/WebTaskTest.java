@@ -293,7 +293,7 @@ public class WebTaskTest {
 
     /** Registers a new user on the stand-in and logs in with it on the app's password login screen. */
     private User login(Activity from) throws Exception {
-        String mobile = "139" + String.format("%08d", ++users), password = "pass" + users;
+        String mobile = "135" + String.format("%08d", ++users), password = "pass" + users;
         api("user/v2/sendValidateCode", new JSONObject().fluentPut("mobile", "+86" + mobile));
         api("user/v1/register", new JSONObject().fluentPut("mobile", "+86" + mobile).fluentPut("pwd", password)
                 .fluentPut("validateCode", AppRunner.server.lastCode("+86" + mobile)));
