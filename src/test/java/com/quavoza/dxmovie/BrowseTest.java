@@ -111,6 +111,9 @@ public class BrowseTest {
         Activity video = click(text(page(main), "小视频 1"));
         assertTrue(video instanceof VideoListActivity);
         assertEquals(9001L, video.getIntent().getExtras().getLong("movieId"));
+        // opened on that one video alone, which plays
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) video.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals("小视频 1", ((TextView) video.findViewById(R.id.nameTV)).getText().toString());
     }
 
     /** Job 2: a subject's "more" lists its movies page by page; the title bar's search icon opens search. */

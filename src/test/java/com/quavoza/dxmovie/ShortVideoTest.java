@@ -103,20 +103,6 @@ public class ShortVideoTest {
         assertEquals("小视频 1", playing(player));
     }
 
-    /** Job 2: a short video's tile on the home page opens the player on that one video. */
-    @Test
-    public void homeTileOpensPlayerOnThatVideoOnly() throws Exception {
-        Activity main = runner.launch();
-        ViewGroup pages = main.findViewById(R.id.shouyeContainerVP);
-        View page = pages.getChildAt(0);
-        for (int i = 0; i < pages.getChildCount(); i++) if (pages.getChildAt(i).getLeft() == pages.getScrollX()) page = pages.getChildAt(i);
-        ListView list = page.findViewById(R.id.subjectMovieLV);
-        for (int i = 0; i < 8 && text(page, "小视频 1") == null; i++) drag(list, -250); // scrolls on to the next subjects
-        Activity player = click(text(page, "小视频 1"));
-        assertEquals("小视频 1", playing(player));
-        assertEquals(1, ((RecyclerView) player.findViewById(R.id.recycler)).getAdapter().getItemCount());
-    }
-
     /** Job 3: like a video; its comments list; a comment sent shows in it. */
     @Test
     public void likeAndComment() throws Exception {

@@ -27,13 +27,13 @@ public class SingleAdapter<M extends IViewModel> extends UlfyBaseAdapter {
      */
     public SingleAdapter<M> setData(List<M> modelList) {
         this.modelList = modelList;
-        shown = modelList == null ? new ArrayList<M>() : new ArrayList<>(modelList);
+        shown = snapshot();
         return this;
     }
 
     @Override
     public void notifyDataSetChanged() {
-        shown = modelList == null ? new ArrayList<M>() : new ArrayList<>(modelList);
+        shown = snapshot();
         super.notifyDataSetChanged();
     }
 
@@ -41,9 +41,13 @@ public class SingleAdapter<M extends IViewModel> extends UlfyBaseAdapter {
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
         super.registerDataSetObserver(observer);
-        if (!shown.equals(modelList == null ? new ArrayList<M>() : modelList)) {
+        if (!shown.equals(snapshot())) {
             notifyDataSetChanged();
         }
+    }
+
+    private List<M> snapshot() {
+        return modelList == null ? new ArrayList<M>() : new ArrayList<>(modelList);
     }
 
     private boolean isShowEmptyView() {
