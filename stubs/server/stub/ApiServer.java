@@ -704,6 +704,8 @@ public class ApiServer {
         u.invitedBy = inviter.id;
         u.invitedAt = now();
         reward(inviter, task("InviteUsers"));
+        // The invitee's part, as the app tells it: 获得好友送来的1000红包券
+        reward(u, new JSONObject().fluentPut("coin", 1000).fluentPut("description", "填写好友的邀请码").fluentPut("name", "好友送来的红包券"));
     }
 
     private JSONObject task(String code) {

@@ -132,10 +132,14 @@ public class AccountTest {
         type(reset, R.id.passwdET2, "new5");
         click(reset, R.id.finishTV);
         assertTrue(reset.isFinishing());
+        a.onBackPressed();                                               // back to password login
+        runner.settle();
         passwordLogin(pwd, "13900000005", "old5");
         assertFalse(User.isLogin());
         passwordLogin(pwd, "13900000005", "new5");
         assertTrue(User.isLogin());
+        assertTrue(runner.top() instanceof MainActivity);                // the login screens have left
+        assertEquals(User.getCurrentUser().nickName, text(meTab(runner.top()), R.id.nickNameTV));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,6 +170,9 @@ public class MeTest {
         assertTrue(invite.isFinishing());
         JSONObject invites = call(friend, "user/v1/searchMyInvite", new JSONObject());
         assertEquals(me.getString("nickName"), invites.getJSONArray("infoList").getJSONObject(0).getString("nickName"));
+        Activity wallet = runner.start(new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class));
+        assertEquals("1000", text(wallet, R.id.curruntRedTV));          // what the app told the invitee
+        assertTrue(screen(wallet).contains("好友送来的红包券"));
     }
 
     @Test
@@ -239,31 +243,39 @@ public class MeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // real text sizes: four rows and the footer fit the screen
     public void playHistoryOpensAndDeletes() throws Exception {
         launch();
         me = register();
-        for (int id : new int[]{2001, 3002, 4003})
+        for (int id : new int[]{2001, 3002, 2002, 4003})
             call(me, "playHistory/v1/savePlayHistory", new JSONObject().fluentPut("movieId", id).fluentPut("subsetId", id * 100 + 1).fluentPut("second", 60));
         Activity main = openMe(login(me));
         Activity history = click(main, R.id.historyLL);
         AbsListView list = history.findViewById(R.id.playHistoryLV);
-        assertEquals(3, rows(list));
+        assertEquals(4, rows(list));
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(4003L, opened(MovieDetailsActivity.class).getSerializableExtra("movieID"));
         assertTrue(history.isFinishing());
         history = click(main, R.id.historyLL);
         list = history.findViewById(R.id.playHistoryLV);
+        list.setSelection(list.getCount() - 1);   // scrolled to its end: the footer says there is no more
+        runner.settle();
+        assertEquals("没有更多了", text(history, R.id.ulfyAndroidTipTV));
+        assertFalse("the list's end asks for a layout again", history.findViewById(R.id.ulfyAndroidTipTV).isLayoutRequested());
         history.findViewById(R.id.right2TV).performClick();
         list.getChildAt(0).findViewById(R.id.pickIV).performClick();
-        assertEquals("删除(1)", text(history, R.id.deleteTV));
+        list.getChildAt(1).findViewById(R.id.pickIV).performClick();
+        assertEquals("删除(2)", text(history, R.id.deleteTV));
         history.findViewById(R.id.deleteTV).performClick();
         runner.settle();
+        assertEquals(2, rows(list));
         assertEquals(2, call(me, "playHistory/v1/playHistoryInfo", new JSONObject()).getJSONArray("list").size());
         history.findViewById(R.id.pickAllTV).performClick();
         assertEquals("删除(2)", text(history, R.id.deleteTV));
         history.findViewById(R.id.deleteTV).performClick();
         runner.settle();
         assertEquals(0, call(me, "playHistory/v1/playHistoryInfo", new JSONObject()).getJSONArray("list").size());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.noDataLL).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.right2TV).getVisibility());
     }
 

@@ -116,12 +116,18 @@ public class ShortVideoTest {
         EditText input = player.findViewById(R.id.commentET);
         View send = player.findViewById(R.id.sendTV), close = player.findViewById(R.id.closeIV);
         click(player.findViewById(R.id.commentnumLL));
+        View sheet = comments;
+        while (sheet.getId() != R.id.conmmentFL) sheet = (View) sheet.getParent();
+        assertEquals(Math.round(400 * sheet.getResources().getDisplayMetrics().density), sheet.getHeight());   // its layout's 400dp
         assertEquals(0, comments.getCount());
         input.setText("好看");
         click(send);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         click(close);
-        click(player.findViewById(R.id.commentnumLL));
+        player.findViewById(R.id.commentnumLL).performClick();
+        java.util.concurrent.locks.LockSupport.parkNanos(1_000_000_000L);   // the comments come in before the sheet's first frame
+        runner.settle();
+        assertEquals(View.VISIBLE, comments.getVisibility());
         assertEquals(1, comments.getCount());
         assertTrue(text(comments.getAdapter().getView(0, null, comments), "好看") != null);
     }

@@ -37,13 +37,14 @@ public class SingleAdapter<M extends IViewModel> extends UlfyBaseAdapter {
         super.notifyDataSetChanged();
     }
 
-    /** Setting the adapter on a view again (as the app does after a reload) shows the list as it now is. */
+    /**
+     * A view that registers (the adapter set on it again, as the app does after a reload, or the view attached
+     * again, as in a dialog shown again) shows the list and its empty view as they now are.
+     */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
         super.registerDataSetObserver(observer);
-        if (!shown.equals(snapshot())) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     private List<M> snapshot() {

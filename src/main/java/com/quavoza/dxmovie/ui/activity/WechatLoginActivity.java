@@ -12,6 +12,7 @@ import com.quavoza.dxmovie.ui.globle_event.OnLoginActionEvent;
 import com.quavoza.dxmovie.ui.view.WechatLoginView;
 import com.solravia.android.task.task_extension.transponder.ContentDataLoader;
 import com.solravia.android.task.task_extension.transponder.OnReloadListener;
+import com.solravia.android.ulfybus.Subscribe;
 import com.solravia.android.utils.ActivityUtils;
 import com.solravia.android.utils.BusUtils;
 import com.solravia.android.utils.TaskUtils;
@@ -63,6 +64,16 @@ public class WechatLoginActivity extends TitleContentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The WeChat authorisation answers through the activity result.
         UMLoginUtils.onActivityResult(getContext(), requestCode, resultCode, data);
+    }
+
+    /**
+     * Logged in on a screen this one opened (code or password login): the login screen leaves with it.
+     * A WeChat login on this screen closes it itself, as the top one.
+     */
+    @Subscribe public void OnLoginActionEvent(OnLoginActionEvent event) {
+        if (event.loginStatus == 1 && ActivityUtils.getTopActivity() != this) {
+            finish();
+        }
     }
 
     @Override public void onBackPressed() {

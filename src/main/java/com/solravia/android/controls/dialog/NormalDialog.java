@@ -30,7 +30,8 @@ public class NormalDialog extends Dialog implements IDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         UiUtils.clearParent(builder.contentView);
         builder.contentView.setVisibility(View.VISIBLE); // 宿主布局中隐藏着的View也要显示出来
-        setContentView(builder.contentView);
+        ViewGroup.LayoutParams params = builder.contentView.getLayoutParams(); // 保留View在布局中的大小
+        setContentView(builder.contentView, params != null ? params : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setCanceledOnTouchOutside(builder.touchOutsideDismiss);
         setCancelable(builder.cancelable);
         Window window = getWindow();

@@ -74,6 +74,6 @@ public class LoadListPageFooterView extends FrameLayout implements IListPageFoot
         this.error = error;
         contentLL.setVisibility(VISIBLE);
         loadingPB.setVisibility(loading ? VISIBLE : GONE);
-        tipTV.setText(tip);
+        if (!tip.contentEquals(tipTV.getText())) tipTV.setText(tip);   // 同样的文字不再请求布局：列表布局时会反复调到这里
     }
 }
