@@ -30,13 +30,14 @@ public class AppRunner {
     /** Every screen opened in this sandbox: statics (the app's activity stack, its bus) outlive a test. */
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
-    /** Starts the API stand-in once and points the app's addresses at it. */
+    /**
+     * Starts the API stand-in once and points the app's addresses at it. Each Robolectric sandbox (a test in
+     * another graphics mode runs in its own) has its own stand-in, and the addresses are the JVM's: set them each time.
+     */
     public static ApiServer server() throws Exception {
-        if (server == null) {
-            server = ApiServer.start();
-            System.setProperty("dxmovie.api", server.baseUrl() + "/app/");
-            System.setProperty("player.switch", server.baseUrl() + "/app/info");
-        }
+        if (server == null) server = ApiServer.start();
+        System.setProperty("dxmovie.api", server.baseUrl() + "/app/");
+        System.setProperty("player.switch", server.baseUrl() + "/app/info");
         return server;
     }
 

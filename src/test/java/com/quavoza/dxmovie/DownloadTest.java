@@ -146,6 +146,7 @@ public class DownloadTest {
         AppRunner.server.mediaRate = 0;
         click(cache, R.id.cacheSwitchLL);                           // start all: episode 1 resumes and finishes
         waitFor(() -> rows(caching, VideoCachingCell.class).isEmpty());
+        assertEquals(View.VISIBLE, cache.findViewById(R.id.cacheingEmptyLL).getVisibility());   // "暂无缓存"
         click(cache, R.id.cachedLL);
         ListView cached = cache.findViewById(R.id.cachedLV);
         assertEquals(1, rows(cached, VideoCachedCell.class).size());
