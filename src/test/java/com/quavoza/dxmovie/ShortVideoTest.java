@@ -115,9 +115,8 @@ public class ShortVideoTest {
         ListView comments = player.findViewById(R.id.commentLV);
         EditText input = player.findViewById(R.id.commentET);
         View send = player.findViewById(R.id.sendTV), close = player.findViewById(R.id.closeIV);
+        View sheet = player.findViewById(R.id.conmmentFL);   // moves into the dialog
         click(player.findViewById(R.id.commentnumLL));
-        View sheet = comments;
-        while (sheet.getId() != R.id.conmmentFL) sheet = (View) sheet.getParent();
         assertEquals(Math.round(400 * sheet.getResources().getDisplayMetrics().density), sheet.getHeight());   // its layout's 400dp
         assertEquals(0, comments.getCount());
         input.setText("好看");
