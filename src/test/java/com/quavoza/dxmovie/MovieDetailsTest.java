@@ -145,6 +145,8 @@ public class MovieDetailsTest {
     @Test
     public void guestIsSentToLogin() throws Exception {
         open("电影 4");
+        settle();
+        assertEquals(View.GONE, screen.findViewById(R.id.commentSortShowLL).getVisibility()); // no comments: no pinned sort row
         screen.findViewById(R.id.collectionIV).performClick();
         assertTrue(runner.settle() instanceof WechatLoginActivity);
         runner.top().onBackPressed();

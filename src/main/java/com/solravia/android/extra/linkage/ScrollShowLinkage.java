@@ -54,6 +54,8 @@ public final class ScrollShowLinkage {
 		final boolean isShow;
 		if (!targetView.isAttachedToWindow()) {
 			isShow = true; // 目标View已随列表头部滚出并被移出列表
+		} else if (targetView.getVisibility() != View.VISIBLE) {
+			isShow = false; // 目标View本身不显示时，替身也不显示
 		} else {
 			int[] positionLocation = new int[2];
 			int[] targetLocation = new int[2];
