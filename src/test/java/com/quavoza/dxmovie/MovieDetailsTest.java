@@ -239,7 +239,9 @@ public class MovieDetailsTest {
         screen.findViewById(R.id.writeCommentET).requestFocus();
         login();
         WatchTimeRecorder recorder = WatchTimeRecorder.getInstance();
-        recorder.resetTimeRecorder();
+        org.joda.time.DateTimeUtils.setCurrentMillisFixed(System.currentTimeMillis() - 24 * 3600_000L);
+        recorder.resetTimeRecorder();                                   // last watched yesterday
+        org.joda.time.DateTimeUtils.setCurrentMillisSystem();
         for (int i = 0; i < 30 * 60 - 2; i++) recorder.onSecondTimer(); // stands in for 30 minutes watched
         idle(3);
         waitFor(() -> JSON.parseObject(api(me, "user/v1/searchUserInfo", "{}")).getIntValue("withdrawalStatus") == 1);

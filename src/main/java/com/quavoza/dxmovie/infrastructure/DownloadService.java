@@ -3,7 +3,9 @@ package com.quavoza.dxmovie.infrastructure;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -64,6 +66,14 @@ public class DownloadService extends Service {
             }
         });
         netSpeedTimer.schedule();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Stopped tasks stay in DownloadTaskCache; onCreate restores them stopped.
+        netSpeedTimer.cancle();
+        stopAll();
+        super.onDestroy();
     }
 
     /** 获取正在下载的电影文件总大小 */
@@ -345,10 +355,17 @@ public class DownloadService extends Service {
         @Override
         protected void error(@NonNull DownloadTask task, @NonNull Exception e) {
             LogUtils.log(String.format("下载失败：%s", task.getUrl()), e);
-            // The same task is retried at once. Tasks already deleted or completed are not in the
-            // map and are not retried.
+            // The same task is retried after a pause, unless it was stopped meanwhile. Tasks already
+            // deleted or completed are not in the map and are not retried.
             if (taskInfoMap.containsKey(task.getUrl())) { // 当前下载任务需要重启
-                taskInfoMap.get(task.getUrl()).restart();
+                final TaskInfo failedTaskInfo = taskInfoMap.get(task.getUrl());
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override public void run() {
+                        if (failedTaskInfo.isStart()) {
+                            failedTaskInfo.restart();
+                        }
+                    }
+                }, 3000);
             }
         }
 

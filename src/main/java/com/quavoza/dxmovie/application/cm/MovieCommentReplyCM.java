@@ -53,23 +53,27 @@ public class MovieCommentReplyCM extends BaseVM {
             }};
     }
 
-    public LoadDataUiTask.OnExecute replyCommentOnExe() {
+    /**
+     * Replies to this row with content; a reply to another floor also names the top comment's id.
+     */
+    public LoadDataUiTask.OnExecute replyCommentOnExe(final long commentID, final String content) {
         return new LoadDataUiTask.OnExecute() {
             @Override public void onExecute(LoadDataUiTask task) {
                 try {
                     task.notifyStart("正在评论...");
                     if (movieCommentReply.floor == 0) {
-                        DaixiongHttpUtils.LikeMovieComment send = new DaixiongHttpUtils.LikeMovieComment();
-                        send.movieId = movieCommentReply.id;
+                        DaixiongHttpUtils.CommentReplyMovieSend2 send = new DaixiongHttpUtils.CommentReplyMovieSend2();
+                        send.commentID = movieCommentReply.id;
                         send.userID = User.getCurrentUser().userID;
-                        DaixiongHttpUtils.likeMovieComment(send);
-                        movieCommentReply.admireNum ++; // 点赞数增加
+                        send.content = content;
+                        DaixiongHttpUtils.commentReplyMovie2(send);
                     } else {
-                        DaixiongHttpUtils.LikeMovieCommentReply send = new DaixiongHttpUtils.LikeMovieCommentReply();
-                        send.commentId = movieCommentReply.id;
+                        DaixiongHttpUtils.CommentReplyMovieSend send = new DaixiongHttpUtils.CommentReplyMovieSend();
+                        send.commentID = commentID;
+                        send.parentId = movieCommentReply.id;
                         send.userID = User.getCurrentUser().userID;
-                        DaixiongHttpUtils.likeMovieCommentReply(send);
-                        movieCommentReply.admireNum ++; // 点赞数增加
+                        send.content = content;
+                        DaixiongHttpUtils.commentReplyMovie(send);
                     }
                     task.notifySuccess("评论完成");
                 } catch (Exception e) {

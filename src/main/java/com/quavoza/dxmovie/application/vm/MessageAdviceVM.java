@@ -34,6 +34,7 @@ public class MessageAdviceVM extends BaseVM {
                     // userID.
                     recv.userID = User.getCurrentUser().userID;
                     List<MessageAdvice> adviceList = DaixiongHttpUtils.getReplayList(recv);
+                    cmList.clear();
                     // A null reply adds nothing and still reports success.
                     if (adviceList != null) {
                         for (MessageAdvice messageAdvice : adviceList) {

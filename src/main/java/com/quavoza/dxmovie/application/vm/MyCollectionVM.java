@@ -63,6 +63,7 @@ public class MyCollectionVM extends BaseVM {
     }
 
     private void loadCollectionCMListOnExe() throws Exception {
+        myCollectionPageVMList.clear();
         for (int i = 0; i < movieCategoryList.size(); i++) {
             DaixiongHttpUtils.GetMovieCollectionSend movieCategory = movieCategoryList.get(i);
             if ("推荐".equals(movieCategory.name)) {

@@ -30,6 +30,7 @@ public class SystemMessageVM extends BaseVM {
                     // Requires a current user; otherwise this throws and the task reports failure.
                     send.userID = User.getCurrentUser().userID;
                     List<SysMsg> list = DaixiongHttpUtils.getSysMsgList(send);
+                    cmList.clear();
                     // A null list counts as no messages and still reports success.
                     if (list != null) {
                         for (SysMsg m : list) {

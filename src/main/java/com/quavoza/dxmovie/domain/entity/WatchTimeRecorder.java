@@ -30,8 +30,9 @@ public class WatchTimeRecorder implements Serializable {
 
     /** 1秒时间统计 */
     public void onSecondTimer() {
+        correctTimeIfNeed();
         second++;
-        // The count is saved every second so it survives a restart. The date is not checked here.
+        // The count is saved every second so it survives a restart; a new day starts from zero.
         CacheUtils.cache(this);
     }
 

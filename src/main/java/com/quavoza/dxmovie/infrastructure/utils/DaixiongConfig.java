@@ -181,12 +181,15 @@ public class DaixiongConfig {
 	public static String getVideoDurationString(File file) {
 		long duration = 0;
 		// Any failure leaves duration at 0, which prints "00:00:00".
+		MediaPlayer mediaPlayer = new MediaPlayer();
 		try {
-			MediaPlayer mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(file.getPath());
 			mediaPlayer.prepare();
 			duration = mediaPlayer.getDuration();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			mediaPlayer.release();
+		}
 		// 3725000 ms -> 01:02:05. Hours above 99 print more than two digits.
 		long hour = duration / DaixiongConfig.H_UNIT;
 		long minute = (duration % DaixiongConfig.H_UNIT) / DaixiongConfig.M_UNIT;
