@@ -89,6 +89,7 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS); // the countdown runs out
         assertEquals(View.VISIBLE, a.findViewById(R.id.sendagainTV).getVisibility());
         click(a, R.id.sendagainTV);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.timerLL).getVisibility()); // the new countdown shows
         String second = AppRunner.server.lastCode("+85261234567");
         assertNotEquals(first, second);
         a = enterCode(a, second);

@@ -62,6 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadTest {
     private final AppRunner runner = new AppRunner();
     private DownloadService.DownloadBinder binder;
+    private org.robolectric.android.controller.ServiceController<DownloadService> service;
 
     /**
      * Test wiring: the device has free storage, okdownload's provider is installed as at process start,
@@ -73,8 +74,8 @@ public class DownloadTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        binder = (DownloadService.DownloadBinder) service.onBind(null);
+        service = Robolectric.buildService(DownloadService.class).create();
+        binder = (DownloadService.DownloadBinder) service.get().onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), binder);
     }
 
@@ -154,6 +155,7 @@ public class DownloadTest {
         assertEquals(64 * 1024, files(VideoCache.cachedDirectory).get(0).length());   // resumed from where it paused
 
         click(cache, R.id.right2TV);                                // edit: pick all, delete file and record
+        assertEquals(View.VISIBLE, rows(cached, VideoCachedCell.class).get(0).findViewById(R.id.pickIV).getVisibility());
         click(cache, R.id.pickAllTV);
         assertEquals("取消全选", text(cache, R.id.pickAllTV));
         assertEquals("删除(1)", text(cache, R.id.deleteTV));
@@ -193,6 +195,14 @@ public class DownloadTest {
         assertEquals(1, running());
         click(saveNum, R.id.left1IV);
         assertEquals("同时缓存个数(1)", text(cache, R.id.cachedCountTV));
+        saveNum = click(cache, R.id.cachedCountLL);
+        for (android.content.ServiceConnection c : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            c.onServiceDisconnected(null);                          // the service went away
+        }
+        click(saveNum, R.id.save2LL);
+        assertEquals(2, com.quavoza.dxmovie.infrastructure.utils.DaixiongConfig.getSaveNum(saveNum));   // kept for the next start
+        service.destroy();
+        assertEquals(0, running());                                 // a destroyed service leaves no download running
     }
 
     @Test

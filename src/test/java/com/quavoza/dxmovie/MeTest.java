@@ -89,7 +89,10 @@ public class MeTest {
     @Test
     public void settingsKeepSwitchesSexAndLogout() throws Exception {
         Activity main = openMe(login(null));
+        java.io.File big = new java.io.File(main.getCacheDir(), "big");
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(big, "rw")) { f.setLength(100 << 20); }
         Activity settings = click(main, R.id.settingIV);
+        assertFalse(big.exists());                              // auto-clear is on: 100M of cache goes
         assertEquals("已是最新版本", text(settings, R.id.versionTipTV));
         assertTrue(text(settings, R.id.cachSizeTV).startsWith("缓存大小："));
         settings.findViewById(R.id.cachmvBTN).performClick();   // off by default

@@ -13,11 +13,16 @@ public final class CleanDataUtils {
 
     /** 缓存总大小，如"1.25MB" */
     public static String getTotalCacheSize(Context context) throws Exception {
+        return formatSize(getTotalCacheBytes(context));
+    }
+
+    /** 缓存总字节数 */
+    public static long getTotalCacheBytes(Context context) {
         long size = getFolderSize(context.getCacheDir());
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             size += getFolderSize(context.getExternalCacheDir());
         }
-        return formatSize(size);
+        return size;
     }
 
     /** 清除缓存目录下的所有内容 */

@@ -121,21 +121,27 @@ public class SaveNumActivity extends BaseActivity {
                 // Order is radio state, then the stored value, then the running service. The
                 // stored value is written before the service call.
                 SharePreferenceUtils.getInstance().putInt(getContext(), SAVE_NUM, 1);
-                downloadBinder.updateDownloadCount(1);
+                if (downloadBinder != null) {
+                    downloadBinder.updateDownloadCount(1);
+                }
                 break;
             case R.id.save2LL:
                 save1RB.setChecked(false);
                 save2RB.setChecked(true);
                 save3RB.setChecked(false);
                 SharePreferenceUtils.getInstance().putInt(getContext(), SAVE_NUM, 2);
-                downloadBinder.updateDownloadCount(2);
+                if (downloadBinder != null) {
+                    downloadBinder.updateDownloadCount(2);
+                }
                 break;
             case R.id.save3LL:
                 save1RB.setChecked(false);
                 save2RB.setChecked(false);
                 save3RB.setChecked(true);
                 SharePreferenceUtils.getInstance().putInt(getContext(), SAVE_NUM, 3);
-                downloadBinder.updateDownloadCount(3);
+                if (downloadBinder != null) {
+                    downloadBinder.updateDownloadCount(3);
+                }
                 break;
         }
     }

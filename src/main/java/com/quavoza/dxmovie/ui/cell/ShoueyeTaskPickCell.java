@@ -70,7 +70,10 @@ public class ShoueyeTaskPickCell extends BaseCell {
         taskDetailTV.setText(cm.taskBean.description);
 
         // A name that matches no branch leaves the icon and button text as the previous bind of
-        // this view set them.
+        // this view set them; the button starts active and only a done task greys it.
+        taskGoBtn.setEnabled(true);
+        taskGoBtn.setTextColor(getResources().getColor(R.color.color_red_FE4562));
+        taskGoBtn.setBackgroundResource(R.drawable.shape_task_btn);
         if ("每日签到".equals(name)) {
             ImageUtils.loadImage("", R.drawable.icon_sign, taskIconIMV);
             // Status "0" means done, giving a grey, disabled button. Any other value, null
@@ -136,11 +139,12 @@ public class ShoueyeTaskPickCell extends BaseCell {
         if (DaixiongConfig.gotoLoginIfNeed()) {
             if ("每日签到".equals(name)) {
                 // Signs in through a dialog-backed task. On success the button switches to the
-                // signed state in place, and cm.taskBean.status is left unchanged.
+                // signed state in place, and cm.taskBean.status becomes "0" for later binds.
                 TaskUtils.loadData(getContext(), cm.dailySignOnExe(), new DialogProcesser(getContext()) {
                     @Override
                     public void onSuccess(Object tipData) {
                         UiUtils.show("签到成功");
+                        cm.taskBean.status = "0";
                         taskGoBtn.setText("已签到");
                         taskGoBtn.setEnabled(false);
                         taskGoBtn.setTextColor(getResources().getColor(R.color.color_grey_9D9D9D));

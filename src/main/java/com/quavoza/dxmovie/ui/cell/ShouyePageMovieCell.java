@@ -79,9 +79,9 @@ public class ShouyePageMovieCell extends BaseView {
         tagTV.setText(tag);
 
         // 评分设置
-        movieTV.setVisibility(cm.movie.score != null || cm.movie.latest != null ? View.VISIBLE : View.GONE);
+        movieTV.setVisibility((cm.movie.score != null && cm.movie.score.doubleValue() != 0.0) || cm.movie.latest != null ? View.VISIBLE : View.GONE);
         // A score of 0 counts as no score and falls through to latest. If the score is 0 and
-        // latest is null, the view stays visible with whatever text it had before.
+        // latest is null, the view is hidden.
         if (cm.movie.score != null && cm.movie.score.doubleValue() != 0.0) {
             movieTV.setText(DaixiongConfig.getScoreString(cm.movie.score));
         } else if (cm.movie.latest != null) {

@@ -106,7 +106,7 @@ public class ShouyePageSubjectCell extends BaseView {
             ImageUtils.loadImage(cm.movieBig.coverImage, R.drawable.placeholder_movie_big, movieBigIV);
 
             // 评分设置
-            movieBigTV.setVisibility(cm.movieBig.score == null && cm.movieBig.latest == null ? View.GONE : View.VISIBLE);
+            movieBigTV.setVisibility((cm.movieBig.score == null || cm.movieBig.score.doubleValue() == 0.0) && cm.movieBig.latest == null ? View.GONE : View.VISIBLE);
             // As in the movie cell, a score of 0 falls through to latest.
             if (cm.movieBig.score != null && cm.movieBig.score.doubleValue() != 0.0) {
                 movieBigTV.setText(DaixiongConfig.getScoreString(cm.movieBig.score));

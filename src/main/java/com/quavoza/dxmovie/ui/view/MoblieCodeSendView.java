@@ -59,6 +59,8 @@ public class MoblieCodeSendView extends BaseView{
             @Override
             public void onTimerStart(UiTimer uiTimer, UiTimer.TimerDriver timerDriver) {
                 timeTV.setEnabled(false);
+                timerLL.setVisibility(VISIBLE);
+                sendagainTV.setVisibility(GONE);
             }
         }).setOnTimerFinishListener(new UiTimer.OnTimerFinishListener() {
             @Override

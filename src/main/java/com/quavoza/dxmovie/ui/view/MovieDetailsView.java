@@ -505,11 +505,11 @@ public class MovieDetailsView extends BaseView implements ContentDataInsideLoade
         boolean lianxuPlay = SharePreferenceUtils.getInstance().getBooleanByDefaultSP(getContext(), "lianxuPlayBTN", true);
         if (lianxuPlay && vm.movieDetails.showPickSubset() && !vm.finalSubset()) { // 如果开启了连续播放模式
             vm.pickNextSubset();
-            setPlaySource();
             movieAVPV.setAutoPlay(true); // 中途播放完自动播放下一集
-        } else {
             setPlaySource();
+        } else {
             movieAVPV.setAutoPlay(false); // 全部播放完了之后自动停止
+            setPlaySource();
         }
     }
 

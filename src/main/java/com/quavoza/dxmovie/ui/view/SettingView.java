@@ -169,7 +169,7 @@ public class SettingView extends BaseView{
             }
         });
         autoClearCachBTN.setChecked(SharePreferenceUtils.getInstance().getBooleanByDefaultSP(getContext(),"autoClearCachBTN",true));
-        if (autoClearCachBTN.isChecked() && "100M".equals(cachSizeTV.getText())){
+        if (autoClearCachBTN.isChecked() && CleanDataUtils.getTotalCacheBytes(getContext()) >= 100 * 1024 * 1024){
             CleanDataUtils.clearAllCache(getContext());
         }
 
@@ -218,10 +218,10 @@ public class SettingView extends BaseView{
             // The size is read again after clearing so the label shows what is left.
             CleanDataUtils.clearAllCache(this.getContext());
             cachSizeTV.setText("缓存大小："+ CleanDataUtils.getTotalCacheSize(getContext()));
+            UiUtils.show("清理缓存成功");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        UiUtils.show("清理缓存成功");
     }
 
     //注销按钮

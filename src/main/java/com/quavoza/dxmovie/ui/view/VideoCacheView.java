@@ -207,7 +207,9 @@ public class VideoCacheView extends BaseView {
                 // vm.caching is the tab last chosen in updateSortUI, so delete acts on the list
                 // that is on screen.
                 if (vm.caching) {// 如果是缓存中删除
-                    downloadBinder.delete(vm.getNeedDeleteCachingMovieList());
+                    if (downloadBinder != null) {
+                        downloadBinder.delete(vm.getNeedDeleteCachingMovieList());
+                    }
                 } else {
                     VideoCache.getVideoCache().deleteMovie(vm.getNeedDeleteCachedMovieList());
                 }
@@ -260,10 +262,15 @@ public class VideoCacheView extends BaseView {
         statusLL.setVisibility(vm.edit ? GONE : VISIBLE);
         editLL.setVisibility(vm.edit ? VISIBLE : GONE);
         cachingAdapter.notifyDataSetChanged();
+        cachedAdapter.notifyDataSetChanged();
     }
 
     @Subscribe
     public void OnVideoCacheStateChangeEvent(OnVideoCacheStateChangeEvent event) { // 视频下载状态改变的回调
+        // Before the service connects (its onCreate posts this event) the connection fills the lists.
+        if (downloadBinder == null) {
+            return;
+        }
         // 缓存中的数据
         vm.unregisterProgressListener(downloadBinder);
         vm.initCacheingCMList(downloadBinder.getTaskInfoMap().values());
@@ -340,6 +347,10 @@ public class VideoCacheView extends BaseView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // Unbinding calls no onServiceDisconnected, so the listeners are dropped here; a new attach registers them again.
+        if (downloadBinder != null) {
+            vm.unregisterProgressListener(downloadBinder);
+        }
         getContext().unbindService(serviceConnection);
     }
 

@@ -125,6 +125,7 @@ public class WalletView extends BaseView {
             curruntRedTV.setText(blance+"万");
         }else{
             currentMoneyTV.setVisibility(GONE);
+            curruntRedTV.setText(vm.wallet.balance + "");
         }
 
         // 今日收益
