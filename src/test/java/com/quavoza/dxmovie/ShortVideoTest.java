@@ -76,11 +76,19 @@ public class ShortVideoTest {
     /** Job 2: the player loads the next page near the end, swipes to the next and back, a tap pauses and resumes. */
     @Test
     public void playerSwipesLoadsMoreAndPauses() throws Exception {
-        Activity player = tap(openTab(runner.launch()), 17);
+        GridView grid = openTab(runner.launch());
+        String api = System.getProperty("dxmovie.api");
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {   // the first next page fails
+            System.setProperty("dxmovie.api", "http://127.0.0.1:" + socket.getLocalPort() + "/app/");
+        }
+        Activity player = tap(grid, 17);
+        System.setProperty("dxmovie.api", api);
         assertEquals("小视频 18", playing(player));
-        assertEquals(24, ((RecyclerView) player.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        RecyclerView.Adapter<?> videos = ((RecyclerView) player.findViewById(R.id.recycler)).getAdapter();
+        assertEquals(20, videos.getItemCount());
         drag(player.findViewById(R.id.refresh_view), -200);
         assertEquals("小视频 19", playing(player));
+        assertEquals(24, videos.getItemCount());   // asked again on the next video
         drag(player.findViewById(R.id.refresh_view), 200);
         assertEquals("小视频 18", playing(player));
         View icon = player.findViewById(R.id.iv_play_icon);

@@ -225,11 +225,12 @@ public class AlivcVideoListView extends FrameLayout implements IAliyunVodPlayer.
             @Override
             public void onClick(View view) {
                 if (DaixiongConfig.gotoLoginIfNeed()) {
-                    TaskUtils.loadData(getContext(), vm.dianZanOnExe(list.get(mCurrentPosition).getMovieDetails().movieInfo.id), new SilentProcesser() {
+                    final MovieDetails likedMovieDetails = list.get(mCurrentPosition).getMovieDetails();
+                    TaskUtils.loadData(getContext(), vm.dianZanOnExe(likedMovieDetails.movieInfo.id), new SilentProcesser() {
                         @Override
                         protected void onSuccess(Object data) {
-                            // The count is raised locally after success rather than reloaded.
-                            list.get(mCurrentPosition).getMovieDetails().movieInfo.likeNum++;
+                            // The liked video's count is raised locally after success rather than reloaded.
+                            likedMovieDetails.movieInfo.likeNum++;
                             zanNumTV.setText(String.format("%d", list.get(mCurrentPosition).getMovieDetails().movieInfo.likeNum));
                         }
                     });
@@ -582,7 +583,7 @@ public class AlivcVideoListView extends FrameLayout implements IAliyunVodPlayer.
 
     private void prepareVideo(int position) {
         Log.e("AlivcQuickPlayer", "prepareVideo" + position);
-        if (position > 0 && position < list.size()) {
+        if (position >= 0 && position < list.size()) {
             IVideoSourceModel video = list.get(position);
             mQuickPlayer.prepare(video);
         }
@@ -725,11 +726,13 @@ public class AlivcVideoListView extends FrameLayout implements IAliyunVodPlayer.
         } else {
             isEnd = true;
         }
-        clearNotShowVideo(list);
+        if (list != null) {
+            clearNotShowVideo(list);
+        }
 
         // Clearing this lets the next near-the-end page change trigger another loadMore.
         isLoadingData = false;
-        if (adapter != null) {
+        if (adapter != null && list != null) {
             adapter.addMoreData(list);
         }
         if (refreshView.isRefreshing()) {
@@ -847,6 +850,8 @@ public class AlivcVideoListView extends FrameLayout implements IAliyunVodPlayer.
      * 加载失败时结束刷新状态
      */
     public void loadFailure() {
+        // A later page change may ask again.
+        isLoadingData = false;
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
