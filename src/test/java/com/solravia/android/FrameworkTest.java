@@ -197,6 +197,27 @@ public class FrameworkTest {
         @Override public String toString() { return "content"; }
     }
 
+    /** A sticky group list with no rows shows its empty view; a page made before new data still leaves the pager. */
+    @Test
+    public void adaptersHandleAnEmptyGroupListAndReplacedPages() {
+        com.solravia.android.adapter.GroupAdapter<com.solravia.android.model.IGroupViewModel<VM>, VM> groups =
+                new com.solravia.android.adapter.GroupAdapter<>(new ArrayList<com.solravia.android.model.IGroupViewModel<VM>>());
+        TextView empty = new TextView(context);
+        groups.setEmptyView(empty);
+        se.emilsjolander.stickylistheaders.StickyListHeadersListView list = new se.emilsjolander.stickylistheaders.StickyListHeadersListView(context);
+        list.setAdapter(groups);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertTrue(empty.getParent() != null);                  // the empty view is the one row
+
+        com.solravia.android.adapter.ModelPagerAdapter<VM> pages = new com.solravia.android.adapter.ModelPagerAdapter<>(Arrays.asList(new VM()));
+        FrameLayout pager = new FrameLayout(context);
+        Object page = pages.instantiateItem(pager, 0);
+        pages.setData(Arrays.asList(new VM()));
+        pages.destroyItem(pager, 0, page);
+        assertEquals(0, pager.getChildCount());
+    }
+
     @Test
     public void contentDataLoaderShowsTheBoundViewOrTheFailViewWithAWorkingReload() {
         final FrameLayout container = new FrameLayout(context);

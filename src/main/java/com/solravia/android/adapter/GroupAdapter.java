@@ -96,6 +96,10 @@ public final class GroupAdapter <MG extends IGroupViewModel<M>, M extends IViewM
 
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
+        // The empty view's row belongs to no group, so its header is blank.
+        if(linearModelList == null || linearModelList.size() == 0) {
+            return new View(parent.getContext());
+        }
         M childModel = linearModelList.get(position);
         View headerView = null;
         // The group is found by contains(), that is by equals. A child equal to one in an earlier
@@ -111,6 +115,9 @@ public final class GroupAdapter <MG extends IGroupViewModel<M>, M extends IViewM
 
     @Override
     public long getHeaderId(int position) {
+        if(linearModelList == null || linearModelList.size() == 0) {
+            return 0;
+        }
         M childModel = linearModelList.get(position);
         // The header id is the group index. Each call scans the groups, so cost grows with the
         // group and child counts.

@@ -74,7 +74,7 @@ public class ModelPagerAdapter<M extends IViewModel> extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The view leaves the container but stays cached for reuse.
-        container.removeView(viewArray[position]);
+        container.removeView((View) object);
     }
 
     @Override

@@ -171,6 +171,10 @@ public final class ImageUtils {
                 // Here the scan broadcast uses the URI string returned by the media store, not a
                 // file path.
                 String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, description);
+                if (url == null) {
+                    UiUtils.show("文件保存失败");
+                    return;
+                }
                 // 通知图库更新
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(url)));
             }

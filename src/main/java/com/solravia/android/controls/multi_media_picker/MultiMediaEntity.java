@@ -14,8 +14,7 @@ public class MultiMediaEntity implements Serializable {
 		this.id = id;
 		this.title = title;
 		this.filePath = filePath;
-		// filePath must not be null, or new File throws. The File is fixed here: setFilePath does
-		// not change it, while exists() checks the current filePath.
+		// filePath must not be null, or new File throws. setFilePath replaces the File too.
 		this.file = new File(filePath);
 		this.size = size;
 	}
@@ -46,6 +45,7 @@ public class MultiMediaEntity implements Serializable {
 
 	public final void setFilePath(String filePath) {
 		this.filePath = filePath;
+		this.file = new File(filePath);
 	}
 
 	public final void setSize(long size) {
@@ -61,6 +61,11 @@ public class MultiMediaEntity implements Serializable {
         // Equality uses only the class and the id. Title, path and size are ignored.
         return object != null && getClass() == object.getClass() && getId() == ((MultiMediaEntity)object).getId();
     }
+
+	@Override
+	public final int hashCode() {
+		return id;
+	}
 
 	public final boolean exists() {
 		File file = new File(filePath);

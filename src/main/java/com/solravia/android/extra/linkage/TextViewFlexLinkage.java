@@ -107,7 +107,7 @@ public final class TextViewFlexLinkage {
 				orginalLineCount = -1;
 			} else {
 				// 用完整文本重新排版，计算不受最大行数限制的实际行数
-				final StaticLayout layout = new StaticLayout(textView.getText(), textViewLayout.getPaint(), textView.getWidth(), textViewLayout.getAlignment(), textViewLayout.getSpacingMultiplier(), textViewLayout.getSpacingAdd(), true);
+				final StaticLayout layout = new StaticLayout(textView.getText(), textViewLayout.getPaint(), textView.getWidth() - textView.getCompoundPaddingLeft() - textView.getCompoundPaddingRight(), textViewLayout.getAlignment(), textViewLayout.getSpacingMultiplier(), textViewLayout.getSpacingAdd(), true);
 				orginalLineCount = layout.getLineCount();
 			}
 		}

@@ -57,9 +57,11 @@ public class SerializableCacheStrategy implements ICacheStrategy {
 		T entity = null;
 		File cacheFile = new File(CacheConfig.getLocalEntityCacheDir(), entityClass.getName());
 		if (cacheFile.exists()) {
+			FileInputStream fin = null;
 			ObjectInputStream oin = null;
 			try {
-				oin = new ObjectInputStream(new FileInputStream(cacheFile));
+				fin = new FileInputStream(cacheFile);
+				oin = new ObjectInputStream(fin);
 				// The cast is unchecked, and only the file name ties the stored object to
 				// entityClass.
 				entity = (T)oin.readObject();
@@ -71,6 +73,8 @@ public class SerializableCacheStrategy implements ICacheStrategy {
 				try {
 					if (oin != null) {
 						oin.close();
+					} else if (fin != null) {
+						fin.close();
 					}
 				} catch (Exception e) {
 					LogUtils.log("获取对象缓存失败，管道关闭失败", e);

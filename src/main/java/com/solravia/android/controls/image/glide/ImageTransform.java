@@ -27,7 +27,7 @@ public final class ImageTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // Every instance returns the same id, whatever node it wraps.
-        return "" + getClass().hashCode();
+        // The id names the node's class, so transforms with different nodes cache apart.
+        return "" + getClass().hashCode() + (bitmapProcessNode == null ? "" : bitmapProcessNode.getClass().getName());
     }
 }
