@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 10, job 5: the player shell's start page switch and its side menu. */
@@ -72,5 +73,9 @@ public class PlayerShellTest {
         menu.getMenu().performIdentifierAction(R.id.video, 0);
         runner.settle();
         assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof VideoFragment);
+        org.robolectric.android.controller.ActivityController<?> shell = runner.controllers.get(runner.controllers.size() - 1);
+        shell.recreate();                                       // as on a rotation: the restored page stays alone
+        runner.settle();
+        assertEquals(1, ((FragmentActivity) shell.get()).getSupportFragmentManager().getFragments().size());
     }
 }

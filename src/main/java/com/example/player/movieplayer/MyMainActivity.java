@@ -52,7 +52,10 @@ public class MyMainActivity extends MyBaseActivity implements MenuItem.OnMenuIte
         if (videoFragment == null) {
             videoFragment = VideoFragment.newInstance();
         }
-        fragmentTransaction.add(R.id.frameLayout, videoFragment);
+        // A recreated activity already holds its restored page.
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null) {
+            fragmentTransaction.add(R.id.frameLayout, videoFragment);
+        }
         fragmentTransaction.commit();
     }
 

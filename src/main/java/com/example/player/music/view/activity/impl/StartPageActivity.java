@@ -84,12 +84,17 @@ public class StartPageActivity extends AppCompatActivity {
             }else if(dgty.equals("1")) {
                 //跳转到传入的页面
                 activity.startActivity(new Intent(activity, mainActivityClazz));
+            } else {
+                activity.startActivity(new Intent(activity, com.example.player.movieplayer.MyMainActivity.class));
             }
         } catch (Exception e) {
             //跳转到自己的页面
           activity.startActivity(new Intent(activity, com.example.player.movieplayer.MyMainActivity.class));
         }
       } else {
+        if (post != null) {
+          post.body().close();
+        }
          //跳转到自己的页面
         activity.startActivity(new Intent(activity, com.example.player.movieplayer.MyMainActivity.class));
       }
