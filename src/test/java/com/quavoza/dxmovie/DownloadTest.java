@@ -197,7 +197,7 @@ public class DownloadTest {
         assertEquals("同时缓存个数(1)", text(cache, R.id.cachedCountTV));
         saveNum = click(cache, R.id.cachedCountLL);
         for (android.content.ServiceConnection c : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
-            c.onServiceDisconnected(null);                          // the service went away
+            if (c.getClass().getEnclosingClass() == SaveNumActivity.class) c.onServiceDisconnected(null);   // the service went away
         }
         click(saveNum, R.id.save2LL);
         assertEquals(2, com.quavoza.dxmovie.infrastructure.utils.DaixiongConfig.getSaveNum(saveNum));   // kept for the next start
