@@ -3,9 +3,7 @@ package com.quavoza.dxmovie.infrastructure;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -21,6 +19,7 @@ import com.solravia.android.U;
 import com.solravia.android.task.task_extension.UiTimer;
 import com.solravia.android.utils.BusUtils;
 import com.solravia.android.utils.LogUtils;
+import com.solravia.android.utils.UiUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -359,7 +358,7 @@ public class DownloadService extends Service {
             // deleted or completed are not in the map and are not retried.
             if (taskInfoMap.containsKey(task.getUrl())) { // 当前下载任务需要重启
                 final TaskInfo failedTaskInfo = taskInfoMap.get(task.getUrl());
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                UiUtils.uiHandler.postDelayed(new Runnable() {
                     @Override public void run() {
                         if (failedTaskInfo.isStart()) {
                             failedTaskInfo.restart();
