@@ -99,21 +99,21 @@ public class AliyunVodPlayerView extends FrameLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.player_view_aliyun_vod, this, true);
-        SurfaceView surfaceSV = (SurfaceView) findViewById(R.id.playerSurfaceSV);
-        coverIV = (ImageView) findViewById(R.id.playerCoverIV);
-        loadingPB = (ProgressBar) findViewById(R.id.playerLoadingPB);
-        titleLL = (LinearLayout) findViewById(R.id.playerTitleLL);
-        titleTV = (TextView) findViewById(R.id.playerTitleTV);
-        controlLL = (LinearLayout) findViewById(R.id.playerControlLL);
-        playPauseIV = (ImageView) findViewById(R.id.playerPlayPauseIV);
-        positionTV = (TextView) findViewById(R.id.playerPositionTV);
-        seekSB = (SeekBar) findViewById(R.id.playerSeekSB);
-        durationTV = (TextView) findViewById(R.id.playerDurationTV);
-        nextTV = (TextView) findViewById(R.id.playerNextTV);
-        anthologyTV = (TextView) findViewById(R.id.playerAnthologyTV);
-        screenModeTV = (TextView) findViewById(R.id.playerScreenModeTV);
-        playView = (PlayView) findViewById(R.id.playerPlayView);
-        anthologyView = (AnthologyView) findViewById(R.id.playerAnthologyView);
+        SurfaceView surfaceSV = findViewById(R.id.playerSurfaceSV);
+        coverIV = findViewById(R.id.playerCoverIV);
+        loadingPB = findViewById(R.id.playerLoadingPB);
+        titleLL = findViewById(R.id.playerTitleLL);
+        titleTV = findViewById(R.id.playerTitleTV);
+        controlLL = findViewById(R.id.playerControlLL);
+        playPauseIV = findViewById(R.id.playerPlayPauseIV);
+        positionTV = findViewById(R.id.playerPositionTV);
+        seekSB = findViewById(R.id.playerSeekSB);
+        durationTV = findViewById(R.id.playerDurationTV);
+        nextTV = findViewById(R.id.playerNextTV);
+        anthologyTV = findViewById(R.id.playerAnthologyTV);
+        screenModeTV = findViewById(R.id.playerScreenModeTV);
+        playView = findViewById(R.id.playerPlayView);
+        anthologyView = findViewById(R.id.playerAnthologyView);
         tryWatchView = new TryWatchView(getContext());
         tryWatchView.setVisibility(GONE);
         addView(tryWatchView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -48,10 +48,10 @@ public class SimonLittleVodPlayerView extends FrameLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.player_view_simon_little, this, true);
-        SurfaceView surfaceSV = (SurfaceView) findViewById(R.id.playerSurfaceSV);
-        coverIV = (ImageView) findViewById(R.id.playerCoverIV);
-        loadingPB = (ProgressBar) findViewById(R.id.playerLoadingPB);
-        playView = (PlayView) findViewById(R.id.playerPlayView);
+        SurfaceView surfaceSV = findViewById(R.id.playerSurfaceSV);
+        coverIV = findViewById(R.id.playerCoverIV);
+        loadingPB = findViewById(R.id.playerLoadingPB);
+        playView = findViewById(R.id.playerPlayView);
 
         player = new AliyunVodPlayer(getContext());
         surfaceSV.getHolder().addCallback(new SurfaceHolder.Callback() {

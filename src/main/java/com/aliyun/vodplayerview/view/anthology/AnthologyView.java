@@ -92,8 +92,8 @@ public class AnthologyView extends LinearLayout {
     }
 
     private void findAllViews() {
-        anthologyLL = (LinearLayout) findViewById(R.id.alivc_camera_anthology_ll);
-        mAntholotyGrid = (GridView) findViewById(R.id.alivc_anthology);
+        anthologyLL = findViewById(R.id.alivc_camera_anthology_ll);
+        mAntholotyGrid = findViewById(R.id.alivc_anthology);
     }
 
     private void setViewListener() {
@@ -198,7 +198,7 @@ public class AnthologyView extends LinearLayout {
                 // With a null parent, layout params on the item layout's root are not applied.
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.alivc_anthology_item, null);
                 holder = new ViewHolder();
-                holder.anthologyItem = (TextView) convertView.findViewById(R.id.tv_anthology_num);
+                holder.anthologyItem = convertView.findViewById(R.id.tv_anthology_num);
                 convertView.setTag(holder);
             }else {
                 holder = (ViewHolder) convertView.getTag();

@@ -66,7 +66,7 @@ public class PlayView extends RelativeLayout implements ViewAction, ITheme {
     }
 
     private void findAllViews() {
-        iv_play = (ImageView) findViewById(R.id.iv_play);
+        iv_play = findViewById(R.id.iv_play);
     }
 
     @Override

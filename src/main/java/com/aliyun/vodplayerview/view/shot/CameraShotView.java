@@ -56,14 +56,14 @@ public class CameraShotView extends LinearLayout {
     }
 
     private void findAllViews() {
-        imvCameraShot = (ImageView) findViewById(R.id.alivc_camera_shot);
-        camera = (TextView) findViewById(R.id.alvic_camera);
-        weichat = (TextView) findViewById(R.id.alvic_weichat);
-        qq = (TextView) findViewById(R.id.alvic_qq);
-        friendCircle = (TextView) findViewById(R.id.alvic_friend_circle);
-        qqSpace = (TextView) findViewById(R.id.alvic_qq_space);
-        weibo = (TextView) findViewById(R.id.alvic_weibo);
-        cameraShotLl = (LinearLayout) findViewById(R.id.alivc_camera_shot_ll);
+        imvCameraShot = findViewById(R.id.alivc_camera_shot);
+        camera = findViewById(R.id.alvic_camera);
+        weichat = findViewById(R.id.alvic_weichat);
+        qq = findViewById(R.id.alvic_qq);
+        friendCircle = findViewById(R.id.alvic_friend_circle);
+        qqSpace = findViewById(R.id.alvic_qq_space);
+        weibo = findViewById(R.id.alvic_weibo);
+        cameraShotLl = findViewById(R.id.alivc_camera_shot_ll);
     }
 
     private void setViewListener() {

@@ -22,8 +22,8 @@ public class TryWatchView extends FrameLayout implements View.OnClickListener {
     public TryWatchView(@NonNull Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_try_watch,this);
-        tryLL = (LinearLayout) findViewById(R.id.tryLL);
-        seeAllLL = (LinearLayout) findViewById(R.id.seeAllLL);
+        tryLL = findViewById(R.id.tryLL);
+        seeAllLL = findViewById(R.id.seeAllLL);
 
         // The empty listener makes this view clickable, so taps on its background are consumed and
         // do not reach views underneath.
