@@ -61,9 +61,9 @@ public class MyMainActivity extends MyBaseActivity implements MenuItem.OnMenuIte
 
     @Override
     public void initView() {
-        mNavigationView = (NavigationView) findViewById(R.id.nv_menu_left);
+        mNavigationView = findViewById(R.id.nv_menu_left);
         View headerView = mNavigationView.getHeaderView(0);
-        mHeaderLayout = (LinearLayout) headerView.findViewById(R.id.layout_header);
+        mHeaderLayout = headerView.findViewById(R.id.layout_header);
     }
 
     @Override

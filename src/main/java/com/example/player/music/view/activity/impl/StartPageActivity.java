@@ -42,7 +42,7 @@ public class StartPageActivity extends AppCompatActivity {
    */
   private static class WelAsycTask extends AsyncTask<String, Integer, Response> {
     private Activity activity;
-    private Response post;
+    private Response response;
       // 开关打开时跳转的页面
     private Class<? extends Activity> mainActivityClazz;
 
@@ -56,25 +56,25 @@ public class StartPageActivity extends AppCompatActivity {
     protected Response doInBackground(String... strings) {
       NetUtil netUtil = new NetUtil();
       try {
-        // Only strings[0] is used as the URL; on IOException post stays null.
-        post = netUtil.post(strings[0], NetUtil.generateParams(activity), activity);
+        // Only strings[0] is used as the URL; on IOException response stays null.
+        response = netUtil.post(strings[0], NetUtil.generateParams(activity), activity);
       }catch (IOException e){
           // 无响应时由 onPostExecute 跳转到自己的页面
           Log.i(TAG,"没有网络链接");
       }
-      return post;
+      return response;
     }
 
     @Override
-    protected void onPostExecute(Response post) {
+    protected void onPostExecute(Response response) {
       // No response or a non-2xx status falls back to MyMainActivity.
-      if (post != null && post.isSuccessful()) {
+      if (response != null && response.isSuccessful()) {
         try {
-            // The response body can be read only once, so the text is kept in s for both logging
+            // The response body can be read only once, so the text is kept in body for both logging
             // and parsing.
-            String s=post.body().string();
-          Log.i(TAG,"返回数据："+s);
-            JSONObject json=new JSONObject(s);
+            String body=response.body().string();
+          Log.i(TAG,"返回数据："+body);
+            JSONObject json=new JSONObject(body);
             // When "data" is missing, optJSONObject returns null and this call throws; the catch
             // below then opens MyMainActivity.
             String dgty=json.optJSONObject("data").optString("dgty");
@@ -92,8 +92,8 @@ public class StartPageActivity extends AppCompatActivity {
           activity.startActivity(new Intent(activity, com.example.player.movieplayer.MyMainActivity.class));
         }
       } else {
-        if (post != null) {
-          post.body().close();
+        if (response != null) {
+          response.body().close();
         }
          //跳转到自己的页面
         activity.startActivity(new Intent(activity, com.example.player.movieplayer.MyMainActivity.class));
