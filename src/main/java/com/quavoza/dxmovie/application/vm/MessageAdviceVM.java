@@ -29,11 +29,11 @@ public class MessageAdviceVM extends BaseVM {
             public void onExecute(LoadDataUiTask task) {
                 try {
                     task.notifyStart("正在加载...");
-                    DaixiongHttpUtils.GetReplayListSend recv = new DaixiongHttpUtils.GetReplayListSend();
+                    DaixiongHttpUtils.GetReplayListSend send = new DaixiongHttpUtils.GetReplayListSend();
                     // Expects a current user; unlike MeVM there is no isLogin check before reading
                     // userID.
-                    recv.userID = User.getCurrentUser().userID;
-                    List<MessageAdvice> adviceList = DaixiongHttpUtils.getReplayList(recv);
+                    send.userID = User.getCurrentUser().userID;
+                    List<MessageAdvice> adviceList = DaixiongHttpUtils.getReplayList(send);
                     cmList.clear();
                     // A null reply adds nothing and still reports success.
                     if (adviceList != null) {

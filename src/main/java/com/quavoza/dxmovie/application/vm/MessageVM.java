@@ -40,9 +40,9 @@ public class MessageVM extends BaseVM {
             public void onExecute(LoadDataUiTask task) {
                 try {
                     task.notifyStart("正在加载...");
-                    DaixiongHttpUtils.GetReplayListSend recv = new DaixiongHttpUtils.GetReplayListSend();
-                    recv.userID = User.getCurrentUser().userID;
-                    DaixiongHttpUtils.systemMessageRead(recv);
+                    DaixiongHttpUtils.GetReplayListSend send = new DaixiongHttpUtils.GetReplayListSend();
+                    send.userID = User.getCurrentUser().userID;
+                    DaixiongHttpUtils.systemMessageRead(send);
                     task.notifySuccess("加载完成");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -60,9 +60,9 @@ public class MessageVM extends BaseVM {
             public void onExecute(LoadDataUiTask task) {
                 try {
                     task.notifyStart("正在加载...");
-                    DaixiongHttpUtils.GetReplayListSend recv = new DaixiongHttpUtils.GetReplayListSend();
-                    recv.userID = User.getCurrentUser().userID;
-                    DaixiongHttpUtils.movieCommentRead(recv);
+                    DaixiongHttpUtils.GetReplayListSend send = new DaixiongHttpUtils.GetReplayListSend();
+                    send.userID = User.getCurrentUser().userID;
+                    DaixiongHttpUtils.movieCommentRead(send);
                     task.notifySuccess("加载完成");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -80,9 +80,9 @@ public class MessageVM extends BaseVM {
             public void onExecute(LoadDataUiTask task) {
                 try {
                     task.notifyStart("正在加载...");
-                    DaixiongHttpUtils.GetReplayListSend recv = new DaixiongHttpUtils.GetReplayListSend();
-                    recv.userID = User.getCurrentUser().userID;
-                    DaixiongHttpUtils.feedbackRead(recv);
+                    DaixiongHttpUtils.GetReplayListSend send = new DaixiongHttpUtils.GetReplayListSend();
+                    send.userID = User.getCurrentUser().userID;
+                    DaixiongHttpUtils.feedbackRead(send);
                     task.notifySuccess("加载完成");
                 } catch (Exception e) {
                     e.printStackTrace();

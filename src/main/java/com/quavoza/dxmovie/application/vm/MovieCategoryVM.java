@@ -35,7 +35,7 @@ public class MovieCategoryVM extends BaseVM {
     public MovieCategory movieCategory;
 
     private int groupSize = 3;          // 组中条目数
-    private int childHeightDP = 180;    // 条目高度
+    private int childHeightDP = ShouyePageMovieCM.HEIGHT_SMALL;    // 条目高度
 
     /*列表*/
     public List<MovieMoreCM> movieCMList = new ArrayList<>();

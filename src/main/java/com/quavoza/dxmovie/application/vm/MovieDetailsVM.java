@@ -367,12 +367,12 @@ public class MovieDetailsVM extends BaseVM {
             // 单集
 
             if (downloadBinder.isDownloading(movieDownloadCM.subset.playInfo.get(downloadQualityIndex))) {
-                movieDownloadCM.status = 1;
+                movieDownloadCM.status = MovieDownloadCM.STATUS_DOWNLOAD;
             } else if (VideoCache.checkIfDownloaded(movieDetails,
                     movieDownloadCM.subset, movieDownloadCM.subset.playInfo.get(downloadQualityIndex))) {
-                movieDownloadCM.status = 2;
+                movieDownloadCM.status = MovieDownloadCM.STATUS_PLAY;
             } else {
-                movieDownloadCM.status = 0;
+                movieDownloadCM.status = MovieDownloadCM.STATUS_NONE;
             }
         } else {
             // 多集
@@ -380,19 +380,19 @@ public class MovieDetailsVM extends BaseVM {
                 // Multi subset: the passes run in order reset, downloading, downloaded, so a later
                 // pass overwrites an earlier one and status 2 wins over 1. A subset with no entry
                 // at downloadQualityIndex stays 0.
-                movieDownloadCM.status = 0; // 重置状态
+                movieDownloadCM.status = MovieDownloadCM.STATUS_NONE; // 重置状态
             }
             for (MovieDownloadCM movieDownloadCM : downloadCMList) {
                 if (downloadQualityIndex < movieDownloadCM.subset.playInfo.size() &&
                         downloadBinder.isDownloading(movieDownloadCM.subset.playInfo.get(downloadQualityIndex))) {
-                    movieDownloadCM.status = 1;
+                    movieDownloadCM.status = MovieDownloadCM.STATUS_DOWNLOAD;
                 }
             }
             for (MovieDownloadCM movieDownloadCM : downloadCMList) {
                 if (downloadQualityIndex < movieDownloadCM.subset.playInfo.size() &&
                         VideoCache.checkIfDownloaded(movieDetails, movieDownloadCM.subset,
                                 movieDownloadCM.subset.playInfo.get(downloadQualityIndex))) {
-                    movieDownloadCM.status = 2;
+                    movieDownloadCM.status = MovieDownloadCM.STATUS_PLAY;
                 }
             }
         }
@@ -536,12 +536,12 @@ public class MovieDetailsVM extends BaseVM {
                 }
 
 
-                DaixiongHttpUtils.GetMovieCommentReplySend commentMovieSend = new DaixiongHttpUtils.GetMovieCommentReplySend();
-                commentMovieSend.commentId = movieComment.id;
-                commentMovieSend.page = page;
-                commentMovieSend.size = pageSize;
+                DaixiongHttpUtils.GetMovieCommentReplySend getMovieCommentReplySend = new DaixiongHttpUtils.GetMovieCommentReplySend();
+                getMovieCommentReplySend.commentId = movieComment.id;
+                getMovieCommentReplySend.page = page;
+                getMovieCommentReplySend.size = pageSize;
 
-                List<MovieCommentReply> movieCommentReplyList = DaixiongHttpUtils.getMovieCommentReply(commentMovieSend);
+                List<MovieCommentReply> movieCommentReplyList = DaixiongHttpUtils.getMovieCommentReply(getMovieCommentReplySend);
                 if (movieCommentReplyList != null && movieCommentReplyList.size() > 0) {
                     int size = movieCommentReplyList.size();
                     int i = 0;
@@ -570,18 +570,18 @@ public class MovieDetailsVM extends BaseVM {
                     // another reply: it sends the top comment's id as commentID and commentID as
                     // parentId.
                     if (commentID == movieComment.id) {
-                        DaixiongHttpUtils.CommentReplyMovieSend2 commentMovieSend2 = new DaixiongHttpUtils.CommentReplyMovieSend2();
-                        commentMovieSend2.commentID = commentID;
-                        commentMovieSend2.userID = User.getCurrentUser().userID;
-                        commentMovieSend2.content = content;
-                        DaixiongHttpUtils.commentReplyMovie2(commentMovieSend2);
+                        DaixiongHttpUtils.CommentReplyMovieSend2 commentReplyMovieSend2 = new DaixiongHttpUtils.CommentReplyMovieSend2();
+                        commentReplyMovieSend2.commentID = commentID;
+                        commentReplyMovieSend2.userID = User.getCurrentUser().userID;
+                        commentReplyMovieSend2.content = content;
+                        DaixiongHttpUtils.commentReplyMovie2(commentReplyMovieSend2);
                     } else {
-                        DaixiongHttpUtils.CommentReplyMovieSend commentMovieSend = new DaixiongHttpUtils.CommentReplyMovieSend();
-                        commentMovieSend.commentID = movieComment.id;
-                        commentMovieSend.userID = User.getCurrentUser().userID;
-                        commentMovieSend.parentId = commentID;
-                        commentMovieSend.content = content;
-                        DaixiongHttpUtils.commentReplyMovie(commentMovieSend);
+                        DaixiongHttpUtils.CommentReplyMovieSend commentReplyMovieSend = new DaixiongHttpUtils.CommentReplyMovieSend();
+                        commentReplyMovieSend.commentID = movieComment.id;
+                        commentReplyMovieSend.userID = User.getCurrentUser().userID;
+                        commentReplyMovieSend.parentId = commentID;
+                        commentReplyMovieSend.content = content;
+                        DaixiongHttpUtils.commentReplyMovie(commentReplyMovieSend);
                     }
                     task.notifySuccess("发送完成");
                 } catch (Exception e) {

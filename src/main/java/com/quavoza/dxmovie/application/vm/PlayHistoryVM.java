@@ -47,24 +47,24 @@ public class PlayHistoryVM extends BaseVM {
                 try {
                     task.notifyStart("正在加载...");
                     // Picked rows are gathered first, so cmList is not changed while it is walked.
-                    List<PlayHistoryCM> needDeleteCollectionCMList = new ArrayList<>();
+                    List<PlayHistoryCM> needDeleteHistoryCMList = new ArrayList<>();
                     for (PlayHistoryCM playHistoryCM : cmList) {
                         if (playHistoryCM.pick) {
-                            needDeleteCollectionCMList.add(playHistoryCM);
+                            needDeleteHistoryCMList.add(playHistoryCM);
                         }
                     }
-                    List<String> needDeleteCollectionIdList = new ArrayList<>();
-                    for (PlayHistoryCM playHistoryCM : needDeleteCollectionCMList) {
-                        needDeleteCollectionIdList.add(String.valueOf(playHistoryCM.playHistory.historyId));
+                    List<String> needDeleteHistoryIdList = new ArrayList<>();
+                    for (PlayHistoryCM playHistoryCM : needDeleteHistoryCMList) {
+                        needDeleteHistoryIdList.add(String.valueOf(playHistoryCM.playHistory.historyId));
                     }
                     // Ids go out as one comma-joined string, e.g. 3,8,11.
-                    String historyId = Joiner.on(',').join(needDeleteCollectionIdList);
+                    String historyId = Joiner.on(',').join(needDeleteHistoryIdList);
                     DaixiongHttpUtils.DeleteHistory deleteHistory = new DaixiongHttpUtils.DeleteHistory();
                     deleteHistory.historyId = historyId;
                     DaixiongHttpUtils.deleteHistory(deleteHistory);
                     // Rows are removed only after the delete call returns; on an exception cmList
                     // stays intact.
-                    cmList.removeAll(needDeleteCollectionCMList);
+                    cmList.removeAll(needDeleteHistoryCMList);
                     task.notifySuccess("加载完成");
                 } catch (Exception e) {
                     e.printStackTrace();

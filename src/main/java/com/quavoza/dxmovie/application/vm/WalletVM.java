@@ -58,18 +58,18 @@ public class WalletVM extends BaseVM {
     private void reloadDataOnExe() throws Exception {
         wallet = DaixiongHttpUtils.getWallet();
         List<SevenDaysEarnings> sevenDayList = DaixiongHttpUtils.getSevenDaysEarmings();
-        DaixiongHttpUtils.GetPageSize ps = new DaixiongHttpUtils.GetPageSize();
-        ps.page = 1;
-        ps.size = 100;
-        List<RedBagHistory> redBagHistory = DaixiongHttpUtils.getRedBagHistory(ps);
+        DaixiongHttpUtils.GetPageSize pageParams = new DaixiongHttpUtils.GetPageSize();
+        pageParams.page = 1;
+        pageParams.size = 100;
+        List<RedBagHistory> redBagHistory = DaixiongHttpUtils.getRedBagHistory(pageParams);
 
         dataList.clear();
         cmList.clear();
         // A null or empty earnings response leaves the chart data empty, as does an empty history
         // for the detail list.
         if (sevenDayList != null && sevenDayList.size() > 0) {
-            for (SevenDaysEarnings sdae : sevenDayList) {
-                dataList.add(new Data(sdae.date, sdae.todayAmount));
+            for (SevenDaysEarnings sevenDaysEarnings : sevenDayList) {
+                dataList.add(new Data(sevenDaysEarnings.date, sevenDaysEarnings.todayAmount));
             }
         }
         if (redBagHistory != null && redBagHistory.size() > 0) {
@@ -89,9 +89,9 @@ public class WalletVM extends BaseVM {
             public void onExecute(LoadDataUiTask task) {
                 try {
                     task.notifyStart("正在加载...");
-                    ShareShouruSend sss = new ShareShouruSend();
-                    sss.userID = User.getCurrentUser().userID;
-                    DaixiongHttpUtils.shareShouru(sss);
+                    ShareShouruSend shareShouruSend = new ShareShouruSend();
+                    shareShouruSend.userID = User.getCurrentUser().userID;
+                    DaixiongHttpUtils.shareShouru(shareShouruSend);
                     reloadDataOnExe();
                     task.notifySuccess("加载完成");
                 } catch (Exception e) {

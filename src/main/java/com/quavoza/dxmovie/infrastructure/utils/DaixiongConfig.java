@@ -9,6 +9,7 @@ import android.text.SpannableString;
 
 import com.google.common.base.Joiner;
 import com.google.common.base.Splitter;
+import com.quavoza.dxmovie.application.cm.ShouyePageMovieCM;
 import com.quavoza.dxmovie.application.vm.UpgradeVM;
 import com.quavoza.dxmovie.domain.entity.Movie;
 import com.quavoza.dxmovie.domain.entity.ShareConfigInfoCahce;
@@ -97,7 +98,7 @@ public class DaixiongConfig {
 		boolean isThreeRowStyle = "04".equals(subjectMovie.displayWay) || "14".equals(subjectMovie.displayWay);
 		boolean isFiveRowStyle = "06".equals(subjectMovie.displayWay) || "16".equals(subjectMovie.displayWay);
 		// Same rule as getGroupSizeBySubjectMovie: 180 dp for "06" or "16", otherwise 100.
-		return ! isThreeRowStyle && isFiveRowStyle ? 180 : 100;
+		return ! isThreeRowStyle && isFiveRowStyle ? ShouyePageMovieCM.HEIGHT_SMALL : ShouyePageMovieCM.HEIGHT_MIDLE;
 	}
 
 	public static SpannableString getScoreString(Double score) {
@@ -124,11 +125,10 @@ public class DaixiongConfig {
 	}
 
 	public static SpannableString getLatestString(String latest) {
-		SpannableString spanString = StringUtils.newRichTextBuilder(latest)
+		return StringUtils.newRichTextBuilder(latest)
 				.textColor(latest, Color.WHITE)
 				.absoluteSize(latest, 10)
 				.build();
-		return spanString;
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class DaixiongConfig {
 		// 3725000 ms -> 01:02:05. Hours above 99 print more than two digits.
 		long hour = duration / DaixiongConfig.H_UNIT;
 		long minute = (duration % DaixiongConfig.H_UNIT) / DaixiongConfig.M_UNIT;
-		long second = ((duration % DaixiongConfig.H_UNIT) - 60000 * minute)/DaixiongConfig.S_UNIT;
+		long second = ((duration % DaixiongConfig.H_UNIT) - DaixiongConfig.M_UNIT * minute)/DaixiongConfig.S_UNIT;
 		DecimalFormat decimalFormat = new DecimalFormat("00");
 		return String.format("%s:%s:%s", decimalFormat.format(hour), decimalFormat.format(minute), decimalFormat.format(second));
 	}
@@ -224,8 +224,7 @@ public class DaixiongConfig {
 
 	public static int getSaveNum(Context context) {
 		// 1 when nothing has been stored yet.
-		int saveNum = SharePreferenceUtils.getInstance().getInt(context, "saveNum", 1);
-		return saveNum;
+		return SharePreferenceUtils.getInstance().getInt(context, "saveNum", 1);
 	}
 
 	public static String getDetailsTaskUrl(String urlPart) {
@@ -270,11 +269,11 @@ public class DaixiongConfig {
 		DecimalFormat df = new DecimalFormat("0.00");
 		// 50 is subtracted before dividing, so 15050 shows as "1.50万". 10000 itself stays "10000",
 		// and values ≤ 0 show "0".
-		String aa = df.format((playTimes-50)/(10000.0));
+		String wanString = df.format((playTimes-50)/(10000.0));
 		if(playTimes>0 && playTimes<=10000){
 			newStr=playTimes+"";
 		}else if(playTimes>10000){
-			newStr=aa+"万";
+			newStr=wanString+"万";
 		}else{
 			newStr="0";
 		}
