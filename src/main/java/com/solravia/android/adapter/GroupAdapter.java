@@ -89,9 +89,7 @@ public final class GroupAdapter <MG extends IGroupViewModel<M>, M extends IViewM
         }
 
         IViewModel model = linearModelList.get(position);
-        View view = UiUtils.createView(parent.getContext(), convertView, model);
-
-        return view;
+        return UiUtils.createView(parent.getContext(), convertView, model);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class CacheUtils {
 			t = (T) objectMap.get(clazz);
 		} else {
 			if (UlfyConfig.androidMode()) {
-				t = (T) cacheStrategy.getCache(clazz);
+				t = cacheStrategy.getCache(clazz);
 				if (t != null) {
 					// Hits are kept in memory so later reads skip the strategy; null results are
 					// not stored.

@@ -55,8 +55,8 @@ public class CanvasUtils
     {
         rx = correctRadis(left, top, right, bottom, rx);
         float rightTopStratAngle=270;
-        float leftTopEndAngle=90;
-        path.arcTo(new RectF(right - 2 * rx, top, right, top + 2 * rx), rightTopStratAngle, leftTopEndAngle);
+        float rightTopEndAngle=90;
+        path.arcTo(new RectF(right - 2 * rx, top, right, top + 2 * rx), rightTopStratAngle, rightTopEndAngle);
     }
 
     /**

@@ -48,27 +48,27 @@ public final class ClassUtils {
      */
     public static Object convertStrToBaseType(Class<?> clazz, String str) {
         // For a String target the input is returned unchanged, null included.
-        Object obj = str;
+        Object value = str;
         if (clazz == int.class || clazz == Integer.class) {             // 数值类型 整型数
             // valueOf throws NumberFormatException on null or non-numeric text. Primitive targets
             // still receive a boxed value.
-            obj = Integer.valueOf(str);
+            value = Integer.valueOf(str);
         } else if (clazz == long.class || clazz == Long.class) {        // 数值类型 长整型
-            obj = Long.valueOf(str);
+            value = Long.valueOf(str);
         } else if (clazz == float.class  || clazz == Float.class) {     // 数值类型 浮点型
-            obj = Float.valueOf(str);
+            value = Float.valueOf(str);
         } else if (clazz == double.class || clazz == Double.class) {    // 数值类型 双精度数
-            obj = Double.valueOf(str);
+            value = Double.valueOf(str);
         } else if (clazz == boolean.class || clazz == Boolean.class) {  // 布尔类型
             // Boolean.valueOf never throws. Anything other than "true" in any case, including
             // null, gives false.
-            obj = Boolean.valueOf(str);
+            value = Boolean.valueOf(str);
         } else if (clazz == String.class) {                             // 字符串类型
             // do nothing...
         } else {
             // Every other type, such as short, char or a bean class, ends here.
             throw new IllegalArgumentException(str + "cannot be convert to a no-base-type object " + clazz.getName());
         }
-        return obj;
+        return value;
     }
 }

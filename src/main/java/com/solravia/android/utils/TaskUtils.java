@@ -57,9 +57,9 @@ public final class TaskUtils {
 
 	/** 请求列表数据 */
 	public static void loadData(Context context, LoadListPageUiTask.LoadListPageUiTaskInfo taskInfo, LoadListPageUiTask.OnLoadListPage onLoadListPage, Transponder transponder, ITaskExecutor taskExecutor) {
-		LoadListPageUiTask loadDataUiTask = new LoadListPageUiTask(context, taskInfo, onLoadListPage, transponder);
+		LoadListPageUiTask loadListPageUiTask = new LoadListPageUiTask(context, taskInfo, onLoadListPage, transponder);
 		// Unlike single data loads, no flag for showing network errors is passed here.
-		NetUiTask task = new NetUiTask(context, loadDataUiTask, transponder);
+		NetUiTask task = new NetUiTask(context, loadListPageUiTask, transponder);
 		taskExecutor.post(task);
 	}
 

@@ -68,7 +68,6 @@ public class MultiMediaEntity implements Serializable {
 	}
 
 	public final boolean exists() {
-		File file = new File(filePath);
-		return file.exists();
+		return new File(filePath).exists();
 	}
 }

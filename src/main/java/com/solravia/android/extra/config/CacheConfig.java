@@ -75,8 +75,7 @@ public final class CacheConfig {
 	private static File pickCacheDirFromExternalOrInside() {
 		// The external files directory is used only while storage is mounted; otherwise internal
 		// files. The same subfolder name can therefore resolve to different roots between calls.
-		final File pictureCachePath = isExternalStorageAvailable() ? U.appContext.getExternalFilesDir(null) : U.appContext.getFilesDir();
-		return pictureCachePath;
+		return isExternalStorageAvailable() ? U.appContext.getExternalFilesDir(null) : U.appContext.getFilesDir();
 	}
 	private static boolean isExternalStorageAvailable() {
 		final String state = Environment.getExternalStorageState();

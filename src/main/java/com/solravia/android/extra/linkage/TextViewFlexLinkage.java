@@ -174,14 +174,12 @@ public final class TextViewFlexLinkage {
 	public boolean isFlex() {
 		// Text exactly flexLineCount lines long also reads as folded; isCanFlex keeps flexOrExpend
 		// from acting on it. After expanding 7 lines with flex 3, this returns false.
-		final boolean isFlex = currentLineCount > 0 && currentLineCount == flexLineCount; // 现在是折叠状态的区分方式：当前行数存在且==折叠行数
-		return isFlex;
+		return currentLineCount > 0 && currentLineCount == flexLineCount; // 现在是折叠状态的区分方式：当前行数存在且==折叠行数
 	}
 
 	/** 是否可以折叠 */
 	public boolean isCanFlex() {
-		final boolean isInitAndMoreThanFlexLineCount = isInit && orginalLineCount > flexLineCount; // 可以折叠的条件：初始化结束&&实际行数>折叠总行数
-		return isInitAndMoreThanFlexLineCount;
+		return isInit && orginalLineCount > flexLineCount; // 可以折叠的条件：初始化结束&&实际行数>折叠总行数
 	}
 
 	public interface OnFlexListener { // 方便更改文字提示的回调

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.signature.StringSignature;
 import com.solravia.android.U;
 import com.solravia.android.extra.config.AppCache;
@@ -97,7 +96,7 @@ public final class GlideUtils {
                 request.placeholder(defaultImageId);
             }
             if (imageTransform != null) {// 图形处理器不为空，那么必须支持对图片自定义处理
-                request.transform(new BitmapTransformation[]{imageTransform});
+                request.transform(imageTransform);
             }
             request.dontAnimate();
             // Any path starting with "/" counts as a local file.

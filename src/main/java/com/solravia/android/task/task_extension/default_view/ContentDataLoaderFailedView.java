@@ -22,7 +22,7 @@ public class ContentDataLoaderFailedView extends FrameLayout implements IReloadV
     public ContentDataLoaderFailedView(@NonNull Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.ulfy_android_view_content_data_loader_failed, this);
-        tipTV = (TextView) findViewById(R.id.ulfyAndroidTipTV);
+        tipTV = findViewById(R.id.ulfyAndroidTipTV);
         findViewById(R.id.ulfyAndroidReloadTV).setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
                 if (onReloadListener != null) {

@@ -35,8 +35,8 @@ public class ContentDataLoaderLoadingView extends FrameLayout implements ITipVie
      */
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.ulfy_android_view_content_data_loader_loading, this);
-        ulfyAndroidLoadingPB = (ProgressBar) findViewById(R.id.ulfyAndroidLoadingPB);
-        ulfyAndroidTipTV = (TextView) findViewById(R.id.ulfyAndroidTipTV);
+        ulfyAndroidLoadingPB = findViewById(R.id.ulfyAndroidLoadingPB);
+        ulfyAndroidTipTV = findViewById(R.id.ulfyAndroidTipTV);
     }
 
     @Override

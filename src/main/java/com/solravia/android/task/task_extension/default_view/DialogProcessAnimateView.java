@@ -23,8 +23,8 @@ public class DialogProcessAnimateView extends FrameLayout implements ITipView {
     public DialogProcessAnimateView(@NonNull Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.ulfy_android_dialog_process_animate, this);
-        loadingIV = (ImageView) findViewById(R.id.ulfyAndroidLoadingIV);
-        loadingTV = (TextView) findViewById(R.id.ulfyAndroidLoadingTV);
+        loadingIV = findViewById(R.id.ulfyAndroidLoadingIV);
+        loadingTV = findViewById(R.id.ulfyAndroidLoadingTV);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class DialogProcessView extends FrameLayout implements ITipView {
     public DialogProcessView(@NonNull Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.ulfy_android_dialog_process, this);
-        loadingPB = (ProgressBar) findViewById(R.id.ulfyAndroidLoadingPB);
-        loadingTV = (TextView) findViewById(R.id.ulfyAndroidLoadingTV);
+        loadingPB = findViewById(R.id.ulfyAndroidLoadingPB);
+        loadingTV = findViewById(R.id.ulfyAndroidLoadingTV);
     }
 
     @Override

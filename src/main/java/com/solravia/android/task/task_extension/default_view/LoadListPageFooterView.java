@@ -28,8 +28,8 @@ public class LoadListPageFooterView extends FrameLayout implements IListPageFoot
         super(context);
         LayoutInflater.from(context).inflate(R.layout.ulfy_android_view_load_list_page_footer, this);
         contentLL = findViewById(R.id.ulfyAndroidFooterLL);
-        loadingPB = (ProgressBar) findViewById(R.id.ulfyAndroidLoadingPB);
-        tipTV = (TextView) findViewById(R.id.ulfyAndroidTipTV);
+        loadingPB = findViewById(R.id.ulfyAndroidLoadingPB);
+        tipTV = findViewById(R.id.ulfyAndroidTipTV);
         contentLL.setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
                 if (error && onReloadListener != null) {
