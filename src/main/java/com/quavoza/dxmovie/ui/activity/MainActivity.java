@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity {
             @Override public void onSuccess(Object tipData) {
                 if (vm.checkRedPackRecv.redEnvelopeFlag) {
                     redPackMoneyTV.setText(String.valueOf(vm.checkRedPackRecv.amount));
-                    new NormalDialog.Builder(getContext(), redPackDialogFL).setDialogId("RED_PACK_DIALOG_ID").build().show();
+                    new NormalDialog.Builder(getContext(), redPackDialogFL).setDialogId(MainVM.RED_PACK_DIALOG_ID).build().show();
                 }
             }
         });
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
             @Override public void onSuccess(Object tipData) {
                 if (!User.isLogin() || vm.userTaskStatus.canOpenNewPeopleRedPackDialog()) {
                     new NormalDialog.Builder(getContext(), newPeopleRedPackStartLL)
-                            .setDialogId("OPEN_RED_PACK_DIALOG_ID").setTouchOutsideDismiss(false).setCancelable(false).build().show();
+                            .setDialogId(MainVM.OPEN_RED_PACK_DIALOG_ID).setTouchOutsideDismiss(false).setCancelable(false).build().show();
                 }
             }
         });
@@ -200,10 +200,10 @@ public class MainActivity extends BaseActivity {
      * All new-user red pack dialogs share this id, so this dismiss closes whichever one is open.
      */
     @ViewClick(ids = R.id.guangyiguangTV) private void guangyiguangTV(View v) {
-        DialogUtils.dismissDialog("OPEN_RED_PACK_DIALOG_ID");
+        DialogUtils.dismissDialog(MainVM.OPEN_RED_PACK_DIALOG_ID);
     }
 
-    @ViewClick(ids = R.id.newPeopleRedPackStartLL) private void newPeopleRedPackStartFL(View v) {
+    @ViewClick(ids = R.id.newPeopleRedPackStartLL) private void newPeopleRedPackStartLL(View v) {
         // A guest logs in first. The status is then fetched again with a progress dialog before
         // the open view is shown; if opening is not allowed, the current dialog is closed instead.
         if (!User.isLogin()) {
@@ -213,9 +213,9 @@ public class MainActivity extends BaseActivity {
                         @Override public void onSuccess(Object tipData) {
                             if (vm.userTaskStatus.canOpenNewPeopleRedPackDialog()) {
                                 new NormalDialog.Builder(getContext(), newPeopleRedPackEndLL)
-                                        .setDialogId("OPEN_RED_PACK_DIALOG_ID").setTouchOutsideDismiss(false).setCancelable(false).build().show();
+                                        .setDialogId(MainVM.OPEN_RED_PACK_DIALOG_ID).setTouchOutsideDismiss(false).setCancelable(false).build().show();
                             } else {
-                                DialogUtils.dismissDialog("OPEN_RED_PACK_DIALOG_ID");
+                                DialogUtils.dismissDialog(MainVM.OPEN_RED_PACK_DIALOG_ID);
                             }
                         }
                     });
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
         } else {
             // A logged-in user goes straight to the open view without a fresh status check.
             new NormalDialog.Builder(getContext(), newPeopleRedPackEndLL)
-                    .setDialogId("OPEN_RED_PACK_DIALOG_ID").setTouchOutsideDismiss(false).setCancelable(false).build().show();
+                    .setDialogId(MainVM.OPEN_RED_PACK_DIALOG_ID).setTouchOutsideDismiss(false).setCancelable(false).build().show();
         }
     }
 
@@ -234,13 +234,13 @@ public class MainActivity extends BaseActivity {
                 UiUtils.show(tipData);
                 // The dialog closes only after a successful open, once the server tip has been
                 // shown.
-                DialogUtils.dismissDialog("OPEN_RED_PACK_DIALOG_ID");
+                DialogUtils.dismissDialog(MainVM.OPEN_RED_PACK_DIALOG_ID);
             }
         });
     }
 
     @ViewClick(ids = R.id.newPeopleRedPackEndGuangyiguangTV) private void newPeopleRedPackEndGuangyiguangTV(View v) {
-        DialogUtils.dismissDialog("OPEN_RED_PACK_DIALOG_ID");
+        DialogUtils.dismissDialog(MainVM.OPEN_RED_PACK_DIALOG_ID);
     }
 
     @ViewClick(ids = { R.id.redPackCloseIV, R.id.redPackDialogFL }) private void clickRedPack(View v) {
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
         }
-        DialogUtils.dismissDialog("RED_PACK_DIALOG_ID");
+        DialogUtils.dismissDialog(MainVM.RED_PACK_DIALOG_ID);
     }
 
     private void upgradeIfNeed() {

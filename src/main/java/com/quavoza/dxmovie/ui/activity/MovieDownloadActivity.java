@@ -23,7 +23,7 @@ public class MovieDownloadActivity extends BaseActivity {
 
     private void initView() {
         // This has to come after setContentView, or findViewById finds nothing.
-        downloadView = (DownloadView) findViewById(R.id.download_view);
+        downloadView = findViewById(R.id.download_view);
     }
 
     private void initData() {

@@ -51,12 +51,8 @@ public class RegisterActivity extends TitleContentActivity {
         right2TV.setText("登录");
     }
 
-    /**
-     * The method name does not match its id. Only the ids in the annotation decide which click
-     * reaches it.
-     */
     @ViewClick(ids = R.id.right2TV)
-    private void left4TV(View view) {
+    private void right2TV(View view) {
         ActivityUtils.startActivity(MobilePasswordLoginActivity.class);
     }
 }

@@ -28,7 +28,7 @@ public class WebPlayGameActivity extends TitleContentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         vm.needTime = ActivityUtils.getData().getLong("needTime");
-        TimeRecorder.setOnUiTimerListener("RECORD_PLAY_GAME_TIMER_KEY", new TimeRecorder.OnUiTimerListener() {
+        TimeRecorder.setOnUiTimerListener(WebPlayGameVM.RECORD_PLAY_GAME_TIMER_KEY, new TimeRecorder.OnUiTimerListener() {
             @Override
             public void onUiTimerExecute(UiTimer uiTimer, String key) {
                 if (vm != null) {
@@ -43,14 +43,14 @@ public class WebPlayGameActivity extends TitleContentActivity {
                 }
             }
         });
-        TimeRecorder.startRecord("RECORD_PLAY_GAME_TIMER_KEY");
+        TimeRecorder.startRecord(WebPlayGameVM.RECORD_PLAY_GAME_TIMER_KEY);
         loadUrl(ActivityUtils.getData().getString("url"));
     }
 
     private void loadUrl(String url) {
         if (agentWeb == null) {
             agentWeb = AgentWeb.with(this)                    // 传入Activity或者Fragment
-                    .setAgentWebParent(contentFL, new FrameLayout.LayoutParams(-1, -1)) //传入AgentWeb 的父控件。
+                    .setAgentWebParent(contentFL, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)) //传入AgentWeb 的父控件。
                     .useDefaultIndicator()// 使用默认进度条
                     .setWebChromeClient(new WebChromeClient() {
                         @Override
@@ -83,7 +83,7 @@ public class WebPlayGameActivity extends TitleContentActivity {
         if (agentWeb != null) {
             agentWeb.getWebLifeCycle().onDestroy();
         }
-        TimeRecorder.stopRecord("RECORD_PLAY_GAME_TIMER_KEY");
+        TimeRecorder.stopRecord(WebPlayGameVM.RECORD_PLAY_GAME_TIMER_KEY);
         super.onDestroy();
     }
 }

@@ -26,7 +26,7 @@ public class WebTitleActivity extends TitleContentActivity {
     private void loadUrl(String url) {
         if (agentWeb == null) {
             agentWeb = AgentWeb.with(this)                    // 传入Activity或者Fragment
-                    .setAgentWebParent(contentFL, new FrameLayout.LayoutParams(-1, -1)) //传入AgentWeb 的父控件。
+                    .setAgentWebParent(contentFL, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)) //传入AgentWeb 的父控件。
                     .useDefaultIndicator()// 使用默认进度条
                     .setWebChromeClient(new WebChromeClient() {
                         @Override

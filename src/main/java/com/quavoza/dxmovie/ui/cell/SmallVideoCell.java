@@ -100,7 +100,7 @@ public class SmallVideoCell extends BaseCell {
                 // is a SilentProcesser.
                 TaskUtils.loadData(getContext(), cm.sendCommentOnExe(1020245245255555L, ""), new SilentProcesser() {
                     @Override
-                    protected void onSuccess(Object return_value) {
+                    protected void onSuccess(Object data) {
                         UiUtils.show("评论成功", Gravity.CENTER);
                     }
                 });

@@ -68,7 +68,7 @@ public class MainRenwuFragment extends BaseFragment {
     /**
      * Reloads after a login action, regenerating the URL rather than reusing the last one.
      */
-    @Subscribe public void OnLoginActionEvent(OnLoginActionEvent oe) {
+    @Subscribe public void OnLoginActionEvent(OnLoginActionEvent event) {
         loadUrl();
     }
 
@@ -84,11 +84,11 @@ public class MainRenwuFragment extends BaseFragment {
     }
 
     private void loadUrl(String url) {
-        // Only the first call builds the AgentWeb, filling contentFL (-1 is MATCH_PARENT). Later
+        // Only the first call builds the AgentWeb, filling contentFL. Later
         // calls reuse it, so the JS bridge is registered once.
         if (agentWeb == null) {
             agentWeb = AgentWeb.with(this)
-                    .setAgentWebParent(contentFL, new FrameLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(contentFL, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator()
                     .setWebChromeClient(new WebChromeClient() {
                         // The page title drives the title bar text.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -71,7 +72,7 @@ public class MessageView extends BaseView {
         // and each bind creates new fragment instances.
         linkage.initViewTabs(noticeLL, commentLL, adviceLL).
                 initFragmentPages(new SystemMessageFragment(), new CommentMsgFragment(), new MessageAdviceFragment()).
-                setLineWidth(-2).build().select(0);
+                setLineWidth(ViewGroup.LayoutParams.WRAP_CONTENT).build().select(0);
     }
 
     /**

@@ -50,6 +50,7 @@ import com.quavoza.dxmovie.ui.base.BaseView;
 import com.quavoza.dxmovie.ui.cell.MovieCommentCell;
 import com.quavoza.dxmovie.ui.cell.MovieCommentReplyCell;
 import com.quavoza.dxmovie.ui.globle_event.OnVideoCacheStateChangeEvent;
+import com.solravia.android.activity.StartMode;
 import com.solravia.android.adapter.SingleAdapter;
 import com.solravia.android.controls.FlowLayout;
 import com.solravia.android.controls.GridViewLayout;
@@ -346,7 +347,7 @@ public class MovieDetailsView extends BaseView implements ContentDataInsideLoade
                 // MovieDetailsActivity is opened again with the picked movie's id as a long under
                 // "movieID".
                 data.putLong("movieID", ((GussYouLikeCM) model).movie.movieId);
-                ActivityUtils.startActivity(MovieDetailsActivity.class, -1, data, 2);
+                ActivityUtils.startActivity(MovieDetailsActivity.class, -1, data, StartMode.RE_START);
             }
         });
         gussYouLikeLVL.setAdapter(gusYouLikeAdapter);

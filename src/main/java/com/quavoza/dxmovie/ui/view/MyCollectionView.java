@@ -81,8 +81,8 @@ public class MyCollectionView extends BaseView {
             // Pages come from myCollectionPageVMList and tab titles from movieCategoryStringList.
             // Both must match in length and order, because clickEdit looks up the page by tab
             // position.
-            for (MyCollectionPageVM vm1 : this.vm.myCollectionPageVMList) {
-                myCollectionPageViewList.add(UiUtils.createView(getContext(), vm1));
+            for (MyCollectionPageVM pageVM : this.vm.myCollectionPageVMList) {
+                myCollectionPageViewList.add(UiUtils.createView(getContext(), pageVM));
             }
             linkage.initStringTabs(this.vm.movieCategoryStringList).initViewPages(myCollectionPageViewList).build().select(0);
         }

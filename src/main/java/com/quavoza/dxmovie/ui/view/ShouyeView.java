@@ -68,7 +68,7 @@ public class ShouyeView extends BaseView {
                .setTitleSelectedColor(Color.parseColor("#FFFFFF"))
                .setTitleScale(false)
                .setIndicatorBounce(false)
-               .setIndicatorMode(1)
+               .setIndicatorMode(MagicTabPagerLinkage.INDICATOR_MODE_WRAP_TEXT)
                .setIndicatorYOffsetDp(0)
                .setIndicatorHeightDP(2)
                .setIndicatorColor(Color.parseColor("#FFFFFF"))

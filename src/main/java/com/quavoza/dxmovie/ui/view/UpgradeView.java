@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.quavoza.dxmovie.R;
 import com.quavoza.dxmovie.application.vm.UpgradeVM;
+import com.quavoza.dxmovie.infrastructure.utils.DaixiongConfig;
 import com.quavoza.dxmovie.ui.base.BaseView;
 import com.solravia.android.controls.ShapeLayout;
 import com.solravia.android.model.IViewModel;
@@ -67,8 +68,8 @@ public class UpgradeView extends BaseView {
         switch(v.getId()) {
             // The dialog is dismissed by this id, so it must match the id the upgrade dialog was
             // shown with.
-            case R.id.cancelTV: DialogUtils.dismissDialog("UPGRADE_DIALOG_ID"); break;
-            case R.id.confirmTV: AppUtils.upgrade(getContext(), vm.upgradeInfo.editionInfo.editionUrl); DialogUtils.dismissDialog("UPGRADE_DIALOG_ID"); break;
+            case R.id.cancelTV: DialogUtils.dismissDialog(DaixiongConfig.UPGRADE_DIALOG_ID); break;
+            case R.id.confirmTV: AppUtils.upgrade(getContext(), vm.upgradeInfo.editionInfo.editionUrl); DialogUtils.dismissDialog(DaixiongConfig.UPGRADE_DIALOG_ID); break;
             // A forced upgrade leaves the dialog open, so the user has no way to dismiss it.
             case R.id.forceUpgradeTV: AppUtils.upgrade(getContext(), vm.upgradeInfo.editionInfo.editionUrl); break;
         }

@@ -156,7 +156,7 @@ public class WalletView extends BaseView {
     private void share(View view) {
         // 显示分享框
         new NormalDialog.Builder(getContext(), shareBoard)
-                .setDialogId("__ULFY_MAIN_DIALOG_ID__")
+                .setDialogId(NormalDialog.DEFAULT_DIALOG_ID)
                 .setDialogAnimationId(IAnimator.WINDOW_ANIM_BOTTOM_ID)
                 .build().show();
     }

@@ -79,7 +79,7 @@ public class WechatLoginView extends BaseView {
                         // dialog while the task runs.
                         TaskUtils.loadData(getContext(), vm.loginOnExe(recv.name,recv.openid), new DialogProcesser(getContext()) {
                             @Override
-                            protected void onSuccess(Object obj) {
+                            protected void onSuccess(Object data) {
                                 // 未绑定账号时跳转到手机号登录页完成绑定
                                 if(vm.user.userID == 0){
                                     Bundle bundle = new Bundle();

@@ -47,12 +47,12 @@ public class VideoVM {
             public void onExecute(LoadDataUiTask task) {
                 try {
                     task.notifyStart("点赞中...");
-                    DaixiongHttpUtils.MovieLikeOrHateSend commentMovieSend = new DaixiongHttpUtils.MovieLikeOrHateSend();
-                    commentMovieSend.userID = User.getCurrentUser().userID;
-                    commentMovieSend.movieId = movieID;
+                    DaixiongHttpUtils.MovieLikeOrHateSend movieLikeOrHateSend = new DaixiongHttpUtils.MovieLikeOrHateSend();
+                    movieLikeOrHateSend.userID = User.getCurrentUser().userID;
+                    movieLikeOrHateSend.movieId = movieID;
                     // The type is fixed to "like", so this task never sends the other value.
-                    commentMovieSend.type = "like";
-                    DaixiongHttpUtils.movieLikeOrHate(commentMovieSend);
+                    movieLikeOrHateSend.type = "like";
+                    DaixiongHttpUtils.movieLikeOrHate(movieLikeOrHateSend);
                     task.notifySuccess("点赞成功");
                 } catch (Exception e) {
                     e.printStackTrace();

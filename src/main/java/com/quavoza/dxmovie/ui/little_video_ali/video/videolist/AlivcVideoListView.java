@@ -2,12 +2,14 @@ package com.quavoza.dxmovie.ui.little_video_ali.video.videolist;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -345,8 +347,8 @@ public class AlivcVideoListView extends FrameLayout implements IAliyunVodPlayer.
         // There is a single player view. It is inflated without a parent and moved into whichever
         // page is playing.
         mPlayerViewContainer = View.inflate(getContext(), R.layout.layout_player_view, null);
-        mTextureView = (TextureView) mPlayerViewContainer.findViewById(R.id.video_textureview);
-        mPlayIcon = (ImageView) mPlayerViewContainer.findViewById(R.id.iv_play_icon);
+        mTextureView = mPlayerViewContainer.findViewById(R.id.video_textureview);
+        mPlayIcon = mPlayerViewContainer.findViewById(R.id.iv_play_icon);
 
         gestureDetector = new GestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -427,9 +429,9 @@ public class AlivcVideoListView extends FrameLayout implements IAliyunVodPlayer.
             }
 
             @Override
-            public void onLoadProgress(int i) {
+            public void onLoadProgress(int percent) {
                 if (mLoadingListener != null) {
-                    mLoadingListener.onLoadProgress(i);
+                    mLoadingListener.onLoadProgress(percent);
                 }
             }
         });
@@ -452,33 +454,33 @@ public class AlivcVideoListView extends FrameLayout implements IAliyunVodPlayer.
         list = new ArrayList<>();
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_video_list, this, true);
-        recycler = (RecyclerViewEmptySupport) view.findViewById(R.id.recycler);
-        refreshView = (SwipeRefreshLayout) view.findViewById(R.id.refresh_view);
-        backIV = (ImageView) view.findViewById(R.id.backIV);
-        moreIV = (ImageView) view.findViewById(R.id.moreIV);
-        moreLL = (LinearLayout) view.findViewById(R.id.moreLL);
-        backLL = (LinearLayout) view.findViewById(R.id.backLL);
-        nameTV = (TextView) view.findViewById(R.id.nameTV);
-        etcommentLL = (LinearLayout) view.findViewById(R.id.etcommentLL);
-        commentnumLL = (LinearLayout) view.findViewById(R.id.commentnumLL);
-        commmentNumTV = (TextView) view.findViewById(R.id.commmentNumTV);
-        zannumLL = (LinearLayout) view.findViewById(R.id.zannumLL);
-        zanNumTV = (TextView) view.findViewById(R.id.zanNumTV);
-        shareIV = (ImageView) view.findViewById(R.id.shareIV);
-        commentLL = (LinearLayout) view.findViewById(R.id.commentLL);
-        commentET = (EditText) view.findViewById(R.id.commentET);
-        sendTV = (TextView) view.findViewById(R.id.sendTV);
-        conmmentFL = (FrameLayout) view.findViewById(R.id.conmmentFL);
-        closeIV = (ImageView) view.findViewById(R.id.closeIV);
-        commentLV = (ListView) view.findViewById(R.id.commentLV);
-        menuFL = (FrameLayout) view.findViewById(R.id.menuFL);
-        collectTV = (TextView) view.findViewById(R.id.collectTV);
-        reportTV = (TextView) view.findViewById(R.id.reportTV);
-        cancelTV = (TextView) view.findViewById(R.id.cancelTV);
+        recycler = view.findViewById(R.id.recycler);
+        refreshView = view.findViewById(R.id.refresh_view);
+        backIV = view.findViewById(R.id.backIV);
+        moreIV = view.findViewById(R.id.moreIV);
+        moreLL = view.findViewById(R.id.moreLL);
+        backLL = view.findViewById(R.id.backLL);
+        nameTV = view.findViewById(R.id.nameTV);
+        etcommentLL = view.findViewById(R.id.etcommentLL);
+        commentnumLL = view.findViewById(R.id.commentnumLL);
+        commmentNumTV = view.findViewById(R.id.commmentNumTV);
+        zannumLL = view.findViewById(R.id.zannumLL);
+        zanNumTV = view.findViewById(R.id.zanNumTV);
+        shareIV = view.findViewById(R.id.shareIV);
+        commentLL = view.findViewById(R.id.commentLL);
+        commentET = view.findViewById(R.id.commentET);
+        sendTV = view.findViewById(R.id.sendTV);
+        conmmentFL = view.findViewById(R.id.conmmentFL);
+        closeIV = view.findViewById(R.id.closeIV);
+        commentLV = view.findViewById(R.id.commentLV);
+        menuFL = view.findViewById(R.id.menuFL);
+        collectTV = view.findViewById(R.id.collectTV);
+        reportTV = view.findViewById(R.id.reportTV);
+        cancelTV = view.findViewById(R.id.cancelTV);
         vm = new VideoVM();
         commentLV.setAdapter(commentAdapter);
         commentLV.setEmptyView(view.findViewById(R.id.ll_empty));
-        refreshView.setColorSchemeColors(0xFFFFFF00, 0xFF00FF00, 0xFF0000FF, 0xFFFF0000);
+        refreshView.setColorSchemeColors(Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED);
         refreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -502,18 +504,18 @@ public class AlivcVideoListView extends FrameLayout implements IAliyunVodPlayer.
             public void onInitComplete() {
                 Log.e("", "onInitComplete mCurrentPosition= " + mCurrentPosition);
                 // 以第一个可见的位置作为当前位置
-                int p = pagerLayoutManager.findFirstVisibleItemPosition();
-                if (p != -1) {
-                    mCurrentPosition = p;
+                int position = pagerLayoutManager.findFirstVisibleItemPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    mCurrentPosition = position;
                 }
 
                 // 剩余视频不足时加载更多
                 int count = adapter.getItemCount();
                 // Asks for more when fewer than DEFAULT_PRELOAD_NUMBER items remain. For example,
-                // count 12 and p 8 leaves 4, so loading starts. isLoadingData is set first so that
+                // count 12 and position 8 leaves 4, so loading starts. isLoadingData is set first so that
                 // later page callbacks don't send a second request before addMoreData or
                 // refreshData clears it.
-                if (((count - p) < DEFAULT_PRELOAD_NUMBER) && !isLoadingData && !isEnd) {
+                if (((count - position) < DEFAULT_PRELOAD_NUMBER) && !isLoadingData && !isEnd) {
                     isLoadingData = true;
                     loadMore();
                 }
@@ -755,9 +757,9 @@ public class AlivcVideoListView extends FrameLayout implements IAliyunVodPlayer.
     }
 
     @Override
-    public void onLoadProgress(int i) {
+    public void onLoadProgress(int percent) {
         if (mLoadingListener != null) {
-            mLoadingListener.onLoadProgress(i);
+            mLoadingListener.onLoadProgress(percent);
         }
     }
 

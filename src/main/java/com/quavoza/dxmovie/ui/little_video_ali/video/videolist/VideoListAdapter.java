@@ -38,8 +38,8 @@ public class VideoListAdapter extends BaseVideoListAdapter {
 
         Holder(View itemView) {
             super(itemView);
-            containerFL = (FrameLayout) itemView.findViewById(R.id.littleVideoContainerFL);
-            coverIV = (ImageView) itemView.findViewById(R.id.littleVideoCoverIV);
+            containerFL = itemView.findViewById(R.id.littleVideoContainerFL);
+            coverIV = itemView.findViewById(R.id.littleVideoCoverIV);
         }
 
         @Override
