@@ -33,20 +33,20 @@ public final class CacheUtils {
 
 	@SuppressWarnings("unchecked")
 	public static synchronized <T extends Serializable> T getCache(Class<T> clazz) {
-		T t = null;
+		T object = null;
 		if (objectMap.containsKey(clazz)) {
-			t = (T) objectMap.get(clazz);
+			object = (T) objectMap.get(clazz);
 		} else {
 			if (UlfyConfig.androidMode()) {
-				t = cacheStrategy.getCache(clazz);
-				if (t != null) {
+				object = cacheStrategy.getCache(clazz);
+				if (object != null) {
 					// Hits are kept in memory so later reads skip the strategy; null results are
 					// not stored.
-					objectMap.put(clazz, t);
+					objectMap.put(clazz, object);
 				}
 			}
 		}
-		return t;
+		return object;
 	}
 
 	public static synchronized void deleteCache(Class<?> clazz) {

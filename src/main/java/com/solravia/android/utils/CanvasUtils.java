@@ -43,9 +43,9 @@ public class CanvasUtils
     {
         rx = correctRadis(left, top, right, bottom, rx);
         float leftTopStratAngle=180;
-        float leftTopEndAngle=90;
+        float leftTopSweepAngle=90;
         // Start at 180 and sweep 90: from the left side to the top of the corner oval.
-        path.arcTo(new RectF(left, top, left + 2 * rx, top + 2 * rx), leftTopStratAngle, leftTopEndAngle);
+        path.arcTo(new RectF(left, top, left + 2 * rx, top + 2 * rx), leftTopStratAngle, leftTopSweepAngle);
     }
 
     /**
@@ -55,8 +55,8 @@ public class CanvasUtils
     {
         rx = correctRadis(left, top, right, bottom, rx);
         float rightTopStratAngle=270;
-        float rightTopEndAngle=90;
-        path.arcTo(new RectF(right - 2 * rx, top, right, top + 2 * rx), rightTopStratAngle, rightTopEndAngle);
+        float rightTopSweepAngle=90;
+        path.arcTo(new RectF(right - 2 * rx, top, right, top + 2 * rx), rightTopStratAngle, rightTopSweepAngle);
     }
 
     /**
@@ -66,8 +66,8 @@ public class CanvasUtils
     {
         rx = correctRadis(left, top, right, bottom, rx);
         float rightBottomStratAngle=0;
-        float rightBottomEndAngle=90;
-        path.arcTo(new RectF(right - 2 * rx, bottom - 2 * rx, right, bottom), rightBottomStratAngle, rightBottomEndAngle);
+        float rightBottomSweepAngle=90;
+        path.arcTo(new RectF(right - 2 * rx, bottom - 2 * rx, right, bottom), rightBottomStratAngle, rightBottomSweepAngle);
     }
 
     /**
@@ -77,8 +77,8 @@ public class CanvasUtils
     {
         rx = correctRadis(left, top, right, bottom, rx);
         float leftBottomStratAngle=90;
-        float leftBottomEndAngle=90;
-        path.arcTo(new RectF(left, bottom - 2 * rx, left + 2 * rx, bottom), leftBottomStratAngle, leftBottomEndAngle);
+        float leftBottomSweepAngle=90;
+        path.arcTo(new RectF(left, bottom - 2 * rx, left + 2 * rx, bottom), leftBottomStratAngle, leftBottomSweepAngle);
     }
 
     /**

@@ -64,25 +64,25 @@ public final class TaskUtils {
 	}
 
 	/** 配置请求数据下拉刷新和进行页面的显示 */
-	public static PtrRefresher configLoadDataRefresh(PtrFrameLayout ptrFrameLayout, PtrRefresher.OnRefreshSuccessListener loadPageDataListener) {
+	public static PtrRefresher configLoadDataRefresh(PtrFrameLayout ptrFrameLayout, PtrRefresher.OnRefreshSuccessListener onRefreshSuccessListener) {
 		// Built for a single data load; the list-page variants call buildLoadListPageRefresher
 		// instead.
-		return new PtrRefresher(ptrFrameLayout, loadPageDataListener).buildLoadDataRefresher();
+		return new PtrRefresher(ptrFrameLayout, onRefreshSuccessListener).buildLoadDataRefresher();
 	}
 
 	/** 配置请求列表数据下拉刷新和进行页面的显示 */
-	public static PtrRefresher configLoadListPageRefresh(PtrFrameLayout ptrFrameLayout, PtrRefresher.OnRefreshSuccessListener loadPageDataListener) {
-		return new PtrRefresher(ptrFrameLayout, loadPageDataListener).buildLoadListPageRefresher();
+	public static PtrRefresher configLoadListPageRefresh(PtrFrameLayout ptrFrameLayout, PtrRefresher.OnRefreshSuccessListener onRefreshSuccessListener) {
+		return new PtrRefresher(ptrFrameLayout, onRefreshSuccessListener).buildLoadListPageRefresher();
 	}
 
 	/** 配置请求数据下拉刷新和进行页面的显示 */
-	public static SmartRefresher configLoadDataRefresh(SmartRefreshLayout smartRefreshLayout, SmartRefresher.OnRefreshSuccessListener loadPageDataListener) {
-		return new SmartRefresher(smartRefreshLayout, loadPageDataListener).buildLoadDataRefresher();
+	public static SmartRefresher configLoadDataRefresh(SmartRefreshLayout smartRefreshLayout, SmartRefresher.OnRefreshSuccessListener onRefreshSuccessListener) {
+		return new SmartRefresher(smartRefreshLayout, onRefreshSuccessListener).buildLoadDataRefresher();
 	}
 
 	/** 配置请求列表数据下拉刷新和进行页面的显示 */
-	public static SmartRefresher configLoadListPageRefresh(SmartRefreshLayout smartRefreshLayout, SmartRefresher.OnRefreshSuccessListener loadPageDataListener) {
-		return new SmartRefresher(smartRefreshLayout, loadPageDataListener).buildLoadListPageRefresher();
+	public static SmartRefresher configLoadListPageRefresh(SmartRefreshLayout smartRefreshLayout, SmartRefresher.OnRefreshSuccessListener onRefreshSuccessListener) {
+		return new SmartRefresher(smartRefreshLayout, onRefreshSuccessListener).buildLoadListPageRefresher();
 	}
 
 	/** 配置加载更多 */

@@ -15,10 +15,10 @@ public class TextCopyUtils {
      * unchanged.
      */
     public static String getSelectTextView(Context context, TextView view, SelectMode selectMode) {
-        ClipboardManager cbs = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         String text = view.getText().toString();
         ClipData clipData = ClipData.newPlainText(null, text);
-        cbs.setPrimaryClip(clipData);
+        clipboardManager.setPrimaryClip(clipData);
         // Only copy mode shows a toast.
         if (selectMode == SelectMode.COPY) {
             UiUtils.show("内容已经复制");
@@ -30,9 +30,9 @@ public class TextCopyUtils {
     }
 
     public static String getSelectText(Context context, String text, SelectMode selectMode) {
-        ClipboardManager cbs = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText(null, text);
-        cbs.setPrimaryClip(clipData);
+        clipboardManager.setPrimaryClip(clipData);
         if (selectMode == SelectMode.COPY) {
             UiUtils.show("内容已经复制");
         } else {

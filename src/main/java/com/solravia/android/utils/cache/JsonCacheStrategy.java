@@ -63,11 +63,11 @@ public class JsonCacheStrategy implements ICacheStrategy {
 		T entity = null;
 		File cacheFile = new File(CacheConfig.getLocalEntityCacheDir(), entityClass.getName());
 		if (cacheFile.exists()) {
-			BufferedReader fin = null;
+			BufferedReader reader = null;
 			try {
-				fin = new BufferedReader(new InputStreamReader(new FileInputStream(cacheFile)));
+				reader = new BufferedReader(new InputStreamReader(new FileInputStream(cacheFile)));
 				// Only the first line is read, so the stored JSON must fit on one line.
-				String json = fin.readLine();
+				String json = reader.readLine();
 				entity = JSON.parseObject(json, entityClass);
 			} catch (Exception e) {
 				LogUtils.log("获取对象缓存失败，删除历史缓存", e);
@@ -75,8 +75,8 @@ public class JsonCacheStrategy implements ICacheStrategy {
 				deleteCache(entityClass);
 			} finally {
 				try {
-					if (fin != null) {
-						fin.close();
+					if (reader != null) {
+						reader.close();
 					}
 				} catch (Exception e) {
 					LogUtils.log("获取对象缓存失败，管道关闭失败", e);

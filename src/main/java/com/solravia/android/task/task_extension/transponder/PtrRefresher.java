@@ -109,7 +109,7 @@ public class PtrRefresher extends Transponder {
     @Override
     public final void onNetError(Object data) {
         ptrFrameLayout.refreshComplete();
-        UiUtils.show((CharSequence) data);
+        UiUtils.show(data);
     }
 
     @Override
