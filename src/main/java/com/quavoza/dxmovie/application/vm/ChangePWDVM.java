@@ -40,7 +40,7 @@ public class ChangePWDVM extends BaseVM {
                     // The code goes to the current user's bound mobile, with the "Register" code
                     // type that the forgot-password flow also uses.
                     vaildateCodeSend.mobile = User.getCurrentUser().bindMobile;
-                    vaildateCodeSend.codeType = "Register";
+                    vaildateCodeSend.codeType = DaixiongHttpUtils.SendValidateCodeSend.CODE_TYPE_REGISTER;
                     DaixiongHttpUtils.sendValidateCode(vaildateCodeSend);
                     task.notifySuccess("发送成功");
                 } catch (Exception e) {

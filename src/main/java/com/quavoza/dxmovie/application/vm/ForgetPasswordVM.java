@@ -45,7 +45,7 @@ public class ForgetPasswordVM extends BaseVM {
                     DaixiongHttpUtils.SendValidateCodeSend vaildateCodeSend = new DaixiongHttpUtils.SendValidateCodeSend();
                     vaildateCodeSend.mobile = countryCode + mobile;
                     // Same "Register" code type as the change-password flow.
-                    vaildateCodeSend.codeType = "Register";
+                    vaildateCodeSend.codeType = DaixiongHttpUtils.SendValidateCodeSend.CODE_TYPE_REGISTER;
                     DaixiongHttpUtils.sendValidateCode(vaildateCodeSend);
                     task.notifySuccess("获取完成");
                 } catch (Exception e) {

@@ -51,14 +51,13 @@ public class MobilePasswordLoginVM extends BaseVM {
                     // gives "+861234567".
                     send.identifier = countryCode.countryCode + mobile;
                     send.credential = passwd;
-                    send.identityType = "Mobile";
+                    send.identityType = DaixiongHttpUtils.LoginSend.IDENTITY_TYPE_MOBILE;
                     User user = DaixiongHttpUtils.login(send);
                     // The current user is set before updateUser runs. The login event is posted
                     // last. If login or updateUser throws, no event is posted and the task fails.
                     User.updateCurrentUser(user);
                     DaixiongHttpUtils.updateUser();
-                    OnLoginActionEvent onLoginActionEvent = new OnLoginActionEvent(1);
-                    BusUtils.post(onLoginActionEvent);
+                    BusUtils.post(new OnLoginActionEvent(1));
                     task.notifySuccess("加载完成");
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -68,7 +68,7 @@ public class MoblieCodeSendVM extends BaseVM {
                     DaixiongHttpUtils.NewLoginSend send = new DaixiongHttpUtils.NewLoginSend();
                     // The WeChat fields are sent only for "wxlogin". A null loginType simply skips
                     // them, since equals is called on the literal.
-                    if ("wxlogin".equals(loginType)) {
+                    if (DaixiongHttpUtils.NewLoginSend.WX_LOGIN.equals(loginType)) {
                         send.wxflag = openid;
                         send.nickName = name;
                         send.unionId = unionid;
@@ -84,8 +84,7 @@ public class MoblieCodeSendVM extends BaseVM {
                     // The share config is refreshed only after the user is stored. If it throws,
                     // the new user stays set, but no login event is posted and the task fails.
                     ShareConfigInfoCahce.update(DaixiongHttpUtils.getTextShare());
-                    OnLoginActionEvent onLoginActionEvent = new OnLoginActionEvent(1);
-                    BusUtils.post(onLoginActionEvent);
+                    BusUtils.post(new OnLoginActionEvent(1));
                     task.notifySuccess("加载完成");
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -19,6 +19,7 @@ import com.quavoza.dxmovie.domain.entity.User;
 import com.quavoza.dxmovie.domain.entity.VideoCache;
 import com.quavoza.dxmovie.domain.entity.WatchTimeRecorder;
 import com.quavoza.dxmovie.infrastructure.DownloadService;
+import com.quavoza.dxmovie.infrastructure.utils.DaixiongConfig;
 import com.quavoza.dxmovie.infrastructure.utils.DaixiongHttpUtils;
 import com.quavoza.dxmovie.ui.view.MovieDetailsView;
 import com.solravia.android.model.IView;
@@ -36,7 +37,7 @@ public class MovieDetailsVM extends BaseVM {
     public Long movieID;                                                // 影视ID
     public MovieDetails movieDetails;                                   // 影视详细信息
     public Subset currentSubset;                                        // 当前选集
-    public String sortType = "time";                                      //评论排序
+    public String sortType = DaixiongHttpUtils.GetMovieCommentSend.SORT_TIME; //评论排序
     /**
      * Index into each subset's playInfo list. The quality names come from the first subset's list,
      * so other subsets may have fewer entries.
@@ -180,8 +181,8 @@ public class MovieDetailsVM extends BaseVM {
                         recordPlayHistorySend.subsetId = currentSubset.id;
                         // Arguments are in milliseconds and integer division truncates, so an
                         // offset of 90500 is sent as 90 seconds.
-                        recordPlayHistorySend.second = offset / 1000;
-                        recordPlayHistorySend.intervalSecond = intervalSecond / 1000;
+                        recordPlayHistorySend.second = offset / DaixiongConfig.S_UNIT;
+                        recordPlayHistorySend.intervalSecond = intervalSecond / DaixiongConfig.S_UNIT;
                         DaixiongHttpUtils.recordPlayHistory(recordPlayHistorySend);
                     }
                     task.notifySuccess("更新完成");
@@ -272,7 +273,7 @@ public class MovieDetailsVM extends BaseVM {
                     DaixiongHttpUtils.movieLikeOrHate(movieLikeOrHateSend);
                     // Any type other than "like" counts as a hate. The local counts change only
                     // after the request has returned without an exception.
-                    if ("like".equals(type)) {
+                    if (DaixiongHttpUtils.MovieLikeOrHateSend.TYPE_LIKE.equals(type)) {
                         movieDetails.movieInfo.likeNum = movieDetails.movieInfo.likeNum + 1;
                     } else {
                         movieDetails.movieInfo.hateNum = movieDetails.movieInfo.hateNum + 1;

@@ -48,7 +48,7 @@ public class RegisterCodeVM extends BaseVM {
                     // and "13800000000" give "+8613800000000".
                     send.mobile = countryCode.countryCode + mobile;
                     // Marks the code as one for registration.
-                    send.codeType = "Register";
+                    send.codeType = DaixiongHttpUtils.SendValidateCodeSend.CODE_TYPE_REGISTER;
                     DaixiongHttpUtils.sendValidateCode(send);
                     loadDataUiTask.notifySuccess("获取完成");
                 } catch (Exception e) {

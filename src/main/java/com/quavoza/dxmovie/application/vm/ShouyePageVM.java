@@ -32,7 +32,7 @@ public class ShouyePageVM extends BaseVM {
     public LoadListPageUiTask.OnLoadListPage loadDataPerPageOnExe() {
         return new LoadListPageUiTask.OnLoadSimpleListPage() {
             @Override
-            protected void loadSimplePage(LoadListPageUiTask loadListPageUiTask, List<Object> disposableList, List<Object> tList, int page, int pageSize) throws Exception {
+            protected void loadSimplePage(LoadListPageUiTask loadListPageUiTask, List<Object> modelList, List<Object> tempList, int page, int pageSize) throws Exception {
                 // Ads load only with the first page. Later pages leave advertisementList as it is.
                 if (page == LoadListPageUiTask.DEAFULT_START_PAGE) {
                     DaixiongHttpUtils.GetAdvertisementSend sendData = new DaixiongHttpUtils.GetAdvertisementSend();
@@ -46,10 +46,10 @@ public class ShouyePageVM extends BaseVM {
                 send.parentTypeId = movieCategory.id;
                 send.page = page;
                 List<SubjectMovie> list = DaixiongHttpUtils.getSubjectMovie(send);
-                // A null or empty page adds nothing to tList.
+                // A null or empty page adds nothing to tempList.
                 if (list != null && list.size() > 0) {
                     for (SubjectMovie m : list) {
-                        tList.add(new ShouyePageSubjectCM(m));
+                        tempList.add(new ShouyePageSubjectCM(m));
                     }
                 }
             }

@@ -41,7 +41,7 @@ public class WechatLoginVM extends BaseVM {
 					task.notifyStart("正在加载...");
 					WechatLgoinSend login = new WechatLgoinSend();
 					login.nickName = nickName;
-					login.identityType = "wxlogin";
+					login.identityType = WechatLgoinSend.INDENTITY_TYPE;
 					login.wxflag = openid;
 					user = DaixiongHttpUtils.wechatLogin(login);
 					// The user is stored as current before the follow-up requests. If updateUser

@@ -271,8 +271,8 @@ public class DaixiongHttpUtils {
         // cached user, or a cached user whose userID is 0, no request is made and no event is
         // posted.
         if (CacheUtils.isCached(User.class) && User.getCurrentUser().userID != 0) {
-            String name = "/user/v1/searchUserInfo";
-            User user = BaseHttpUtils.requestObject(name, null, User.class);
+            String urlPart = "/user/v1/searchUserInfo";
+            User user = BaseHttpUtils.requestObject(urlPart, null, User.class);
             // When logged in, the fetched data is merged into the existing current user through
             // update and then stored. Otherwise the fetched user replaces the cached one outright.
             if (User.isLogin()) {
@@ -292,14 +292,14 @@ public class DaixiongHttpUtils {
     // 任务接口
     // ****************************************
     public static void dailySign() throws Exception {
-        String name = "/task/background/dailySign";
+        String urlPart = "/task/background/dailySign";
         // No body is sent. The response text is not used.
-        BaseHttpUtils.requestString(name, null);
+        BaseHttpUtils.requestString(urlPart, null);
     }
 
     public static void daliyShare(DaliyShareSend param) throws Exception {
-        String name = "/task/background/dailyShare";
-        BaseHttpUtils.requestString(name, param);
+        String urlPart = "/task/background/dailyShare";
+        BaseHttpUtils.requestString(urlPart, param);
     }
 
     /* 获取评论消息 */
@@ -316,20 +316,20 @@ public class DaixiongHttpUtils {
 
     /* 系统消息已阅读 */
     public static void systemMessageRead(GetReplayListSend param) throws Exception {
-        String name = "/systemMessage/v1/updateStatus";
-        BaseHttpUtils.requestString(name, param);
+        String urlPart = "/systemMessage/v1/updateStatus";
+        BaseHttpUtils.requestString(urlPart, param);
     }
 
     /* 电影评论消息已阅读 */
     public static void movieCommentRead(GetReplayListSend param) throws Exception {
-        String name = "/movieComment/v1/updateStatus";
-        BaseHttpUtils.requestString(name, param);
+        String urlPart = "/movieComment/v1/updateStatus";
+        BaseHttpUtils.requestString(urlPart, param);
     }
 
     /* 电影反馈已阅读 */
     public static void feedbackRead(GetReplayListSend param) throws Exception {
-        String name = "/feedback/v1/updateStatus";
-        BaseHttpUtils.requestString(name, param);
+        String urlPart = "/feedback/v1/updateStatus";
+        BaseHttpUtils.requestString(urlPart, param);
     }
 
     /**

@@ -36,7 +36,7 @@ public class UMLoginUtils {
             @Override public void onStart(SHARE_MEDIA share_media) {
                 Log.e("UMLOGIN", "onStart" + share_media);
             }
-            @Override public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            @Override public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                 Log.e("UMLOGIN", "onComplete" + share_media);
                 ThridLoginRecv recv = new ThridLoginRecv();
                 recv.accessToken = map.get("accessToken");
@@ -48,13 +48,13 @@ public class UMLoginUtils {
                 dialogProcesser.onFinish("登录成功");
                 onSuccessListener.onSuccess(recv);
             }
-            @Override public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            @Override public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 Log.e("UMLOGIN", "onError" + share_media, throwable);
                 dialogProcesser.onFail("登录失败");
                 dialogProcesser.onFinish("登录失败");
                 LogUtils.log("登录失败", throwable);
             }
-            @Override public void onCancel(SHARE_MEDIA share_media, int i) {
+            @Override public void onCancel(SHARE_MEDIA share_media, int action) {
                 Log.e("UMLOGIN", "onCancel" + share_media);
                 dialogProcesser.onFail("用户取消");
                 dialogProcesser.onFinish("用户取消");

@@ -70,7 +70,7 @@ public class UMShareUtils {
         ShareAction shareAction = new ShareAction(activity).
                 setPlatform(SHARE_MEDIA.WEIXIN).
                 setCallback(new UMShareListenerImpl(activity, onShareListener));
-        shareAction.withMedia(DaixiongConfig.findShareInfoByFlag("DailySign1", R.mipmap.logo));
+        shareAction.withMedia(DaixiongConfig.findShareInfoByFlag(DaixiongConfig.FLAG_SHARE_INFO_QIANDAO, R.mipmap.logo));
         shareAction.share();
     }
 
@@ -81,7 +81,7 @@ public class UMShareUtils {
         ShareAction shareAction = new ShareAction(activity).
                 setPlatform(SHARE_MEDIA.WEIXIN).
                 setCallback(new UMShareListenerImpl(activity, onShareListener));
-        shareAction.withMedia(DaixiongConfig.findShareInfoByFlag("InviteUsers", R.mipmap.logo));
+        shareAction.withMedia(DaixiongConfig.findShareInfoByFlag(DaixiongConfig.FLAG_SHARE_INFO_YAOQING_HAOYOU, R.mipmap.logo));
         shareAction.share();
     }
 
@@ -92,7 +92,7 @@ public class UMShareUtils {
         ShareAction shareAction = new ShareAction(activity).
                 setPlatform(SHARE_MEDIA.WEIXIN).
                 setCallback(new UMShareListenerImpl(activity, onShareListener));
-        shareAction.withMedia(DaixiongConfig.findShareInfoByFlag("BaskRedPackageWX", R.mipmap.logo));
+        shareAction.withMedia(DaixiongConfig.findShareInfoByFlag(DaixiongConfig.FLAG_SHARE_INFO_SHASHOURU_WEIXIN, R.mipmap.logo));
         shareAction.share();
     }
 
@@ -103,7 +103,7 @@ public class UMShareUtils {
         ShareAction shareAction = new ShareAction(activity).
                 setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).
                 setCallback(new UMShareListenerImpl(activity, onShareListener));
-        shareAction.withMedia(DaixiongConfig.findShareInfoByFlag("BaskRedPackageWXPYQ", R.mipmap.logo));
+        shareAction.withMedia(DaixiongConfig.findShareInfoByFlag(DaixiongConfig.FLAG_SHARE_INFO_SHASHOURU_WEIXIN_CIRCLE, R.mipmap.logo));
         shareAction.share();
     }
 
@@ -114,7 +114,7 @@ public class UMShareUtils {
         ShareAction shareAction = new ShareAction(activity).
                 setPlatform(SHARE_MEDIA.QQ).
                 setCallback(new UMShareListenerImpl(activity, onShareListener));
-        shareAction.withMedia(DaixiongConfig.findShareInfoByFlag("BaskRedPackageQQ", R.mipmap.logo));
+        shareAction.withMedia(DaixiongConfig.findShareInfoByFlag(DaixiongConfig.FLAG_SHARE_INFO_SHASHOURU_QQ, R.mipmap.logo));
         shareAction.share();
     }
 
@@ -125,7 +125,7 @@ public class UMShareUtils {
         ShareAction shareAction = new ShareAction(activity).
                 setPlatform(SHARE_MEDIA.QZONE).
                 setCallback(new UMShareListenerImpl(activity, onShareListener));
-        shareAction.withMedia(DaixiongConfig.findShareInfoByFlag("BaskRedPackageQQKJ", R.mipmap.logo));
+        shareAction.withMedia(DaixiongConfig.findShareInfoByFlag(DaixiongConfig.FLAG_SHARE_INFO_SHASHOURU_QZONE, R.mipmap.logo));
         shareAction.share();
     }
 
@@ -148,10 +148,10 @@ public class UMShareUtils {
                                 setCallback(new UMShareListenerImpl(activity, onShareListener));
                         switch (share_media) {
                             case QQ:
-                                shareAction.withMedia(DaixiongConfig.findShareInfoByFlag("BaskRedPackageQQ", R.mipmap.logo));
+                                shareAction.withMedia(DaixiongConfig.findShareInfoByFlag(DaixiongConfig.FLAG_SHARE_INFO_SHASHOURU_QQ, R.mipmap.logo));
                                 break;
                             case WEIXIN:
-                                shareAction.withMedia(DaixiongConfig.findShareInfoByFlag("BaskRedPackageWX", R.mipmap.logo));
+                                shareAction.withMedia(DaixiongConfig.findShareInfoByFlag(DaixiongConfig.FLAG_SHARE_INFO_SHASHOURU_WEIXIN, R.mipmap.logo));
                                 break;
                         }
                         shareAction.share();

@@ -49,7 +49,7 @@ public class MobilePasswordLoginActivity extends TitleContentActivity {
         right2TV.setText("注册");
     }
 
-    @ViewClick(ids = 2131297001) private void left4TV(View v) {
+    @ViewClick(ids = 2131297001) private void right2TV(View v) {
         // This click opens registration on top of this screen, which stays open.
         ActivityUtils.startActivity(RegisterActivity.class);
     }

@@ -56,8 +56,8 @@ public class SettingHeaderActivity extends TitleContentActivity {
         right2TV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String headerJson = SharePreferenceUtils.getInstance().getString(getContext(), "header", "header");
-                TaskUtils.loadData(getContext(), vm.changeHeader(headerJson), new SilentProcesser());
+                String headerImageName = SharePreferenceUtils.getInstance().getString(getContext(), "header", "header");
+                TaskUtils.loadData(getContext(), vm.changeHeader(headerImageName), new SilentProcesser());
                 BusUtils.post(new OnUserUpdateEvent());
                 onBackPressed();
             }

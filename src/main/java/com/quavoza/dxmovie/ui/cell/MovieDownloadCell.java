@@ -36,10 +36,10 @@ public class MovieDownloadCell extends BaseCell {
         this.cm = (MovieDownloadCM) model;
         this.pickSubsetTV.setText(this.cm.subset.term);
         // Status 0 hides the icon, 1 shows the download image and 2 shows the play image.
-        this.statusIV.setVisibility(this.cm.status == 0 ? View.GONE : View.VISIBLE);
-        if (this.cm.status == 1) {
+        this.statusIV.setVisibility(this.cm.status == MovieDownloadCM.STATUS_NONE ? View.GONE : View.VISIBLE);
+        if (this.cm.status == MovieDownloadCM.STATUS_DOWNLOAD) {
             statusIV.setImageResource(R.drawable.download_download);
-        } else if (this.cm.status == 2) {
+        } else if (this.cm.status == MovieDownloadCM.STATUS_PLAY) {
             statusIV.setImageResource(R.drawable.download_play);
         }
     }

@@ -61,7 +61,7 @@ public class ShouyePageMovieCell extends BaseView {
         this.cm = (ShouyePageMovieCM) vm;
 
         // 图片设置
-        ImageUtils.loadImage(cm.movie.coverImage, cm.heightDP == 100 ? R.drawable.placeholder_middle : R.drawable.placeholder_small, movieIV);
+        ImageUtils.loadImage(cm.movie.coverImage, cm.heightDP == ShouyePageMovieCM.HEIGHT_MIDLE ? R.drawable.placeholder_middle : R.drawable.placeholder_small, movieIV);
         // The height is written straight into the existing layout params, e.g. heightDP 100 gives
         // dp2px(100) pixels. Only a height of exactly 100 uses the middle placeholder; any other
         // height uses the small one.

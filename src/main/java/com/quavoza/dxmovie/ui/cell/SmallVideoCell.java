@@ -87,7 +87,7 @@ public class SmallVideoCell extends BaseCell {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @ViewClick(ids = {R.id.etcommentLL, R.id.sendTV})
     private void etcommentLL(View v){
-        switch ((v.getId())) {
+        switch (v.getId()) {
             case R.id.etcommentLL:
                 // Shows the input area and makes the field focusable; focus and keyboard are not
                 // requested here.

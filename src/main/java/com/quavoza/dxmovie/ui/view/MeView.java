@@ -319,7 +319,7 @@ public class MeView extends BaseView {
     @ViewClick(ids = R.id.qqLL)private void addQQqun(View v){
         // No login check here. The URL is read from vm.urlConfig only after the load succeeds; a
         // failure does nothing visible.
-        TaskUtils.loadData(getContext(), vm.loadUrlOnExe("QQGroup"), new SilentProcesser() {
+        TaskUtils.loadData(getContext(), vm.loadUrlOnExe(DaixiongConfig.QQ_GROUP), new SilentProcesser() {
             @Override
             protected void onSuccess(Object data) {
                 AppUtils.launchSystemBrowser(vm.urlConfig.url);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.quavoza.dxmovie.R;
 import com.quavoza.dxmovie.application.vm.MobileCodeLoginVM;
+import com.quavoza.dxmovie.infrastructure.utils.DaixiongHttpUtils;
 import com.quavoza.dxmovie.ui.activity.CountryCodeActivity;
 import com.quavoza.dxmovie.ui.activity.MoblieCodeSendActivity;
 import com.quavoza.dxmovie.ui.base.BaseView;
@@ -80,7 +81,7 @@ public class MobileCodeLoginView extends BaseView {
         vm = (MobileCodeLoginVM)model;
         // The literal comes first in equals, so a null loginType leaves the agreement row visible.
         // It is hidden only for "wxlogin".
-        agreeLL.setVisibility("wxlogin".equals(vm.loginType) ? GONE : VISIBLE);
+        agreeLL.setVisibility(DaixiongHttpUtils.NewLoginSend.WX_LOGIN.equals(vm.loginType) ? GONE : VISIBLE);
         updateCountryCodeUI();
     }
 

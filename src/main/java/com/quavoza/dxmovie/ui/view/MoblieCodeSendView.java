@@ -103,7 +103,7 @@ public class MoblieCodeSendView extends BaseView{
     }
 
     @ViewClick(ids = R.id.sendagainTV)
-    private void setSendagainTV(View view){
+    private void sendagainTV(View view){
         // Resends to the stored vm.mobile. The timer restarts only when the send succeeds.
         TaskUtils.loadData(getContext(), vm.getCodeOnExe(vm.mobile), new DialogProcesser(getContext()) {
             @Override

@@ -42,6 +42,7 @@ import com.quavoza.dxmovie.domain.entity.VideoCache;
 import com.quavoza.dxmovie.domain.entity.WatchTimeRecorder;
 import com.quavoza.dxmovie.infrastructure.DownloadService;
 import com.quavoza.dxmovie.infrastructure.utils.DaixiongConfig;
+import com.quavoza.dxmovie.infrastructure.utils.DaixiongHttpUtils;
 import com.quavoza.dxmovie.infrastructure.utils.UMShareUtils;
 import com.quavoza.dxmovie.ui.activity.AdviceActivity;
 import com.quavoza.dxmovie.ui.activity.MovieDetailsActivity;
@@ -600,10 +601,10 @@ public class MovieDetailsView extends BaseView implements ContentDataInsideLoade
      * header row and the pinned row are always kept in the same state.
      */
     private void updateSortType() {
-        commentSortNewTV.setTextColor(vm.sortType.equals("time") ? getResources().getColor(R.color.main_color) : getResources().getColor(R.color.color_grey_6c6c6c));
-        commentSortNewShowTV.setTextColor(vm.sortType.equals("time") ? getResources().getColor(R.color.main_color) : getResources().getColor(R.color.color_grey_6c6c6c));
-        commentSortHotTV.setTextColor(vm.sortType.equals("time") ? getResources().getColor(R.color.color_grey_6c6c6c) : getResources().getColor(R.color.main_color));
-        commentSortHotShowTV.setTextColor(vm.sortType.equals("time") ? getResources().getColor(R.color.color_grey_6c6c6c) : getResources().getColor(R.color.main_color));
+        commentSortNewTV.setTextColor(vm.sortType.equals(DaixiongHttpUtils.GetMovieCommentSend.SORT_TIME) ? getResources().getColor(R.color.main_color) : getResources().getColor(R.color.color_grey_6c6c6c));
+        commentSortNewShowTV.setTextColor(vm.sortType.equals(DaixiongHttpUtils.GetMovieCommentSend.SORT_TIME) ? getResources().getColor(R.color.main_color) : getResources().getColor(R.color.color_grey_6c6c6c));
+        commentSortHotTV.setTextColor(vm.sortType.equals(DaixiongHttpUtils.GetMovieCommentSend.SORT_TIME) ? getResources().getColor(R.color.color_grey_6c6c6c) : getResources().getColor(R.color.main_color));
+        commentSortHotShowTV.setTextColor(vm.sortType.equals(DaixiongHttpUtils.GetMovieCommentSend.SORT_TIME) ? getResources().getColor(R.color.color_grey_6c6c6c) : getResources().getColor(R.color.main_color));
     }
 
     /**
@@ -621,10 +622,10 @@ public class MovieDetailsView extends BaseView implements ContentDataInsideLoade
             moviePickSubsetTV.setText(vm.movieDetails.movieInfo.name);
             // Status 0 hides the icon, 1 shows the downloading icon and 2 shows the play icon. Any
             // other value leaves the icon visible with its previous image.
-            moviePtatusIV.setVisibility(vm.movieDownloadCM.status == 0 ? View.GONE : View.VISIBLE);
-            if (vm.movieDownloadCM.status == 1) {
+            moviePtatusIV.setVisibility(vm.movieDownloadCM.status == MovieDownloadCM.STATUS_NONE ? View.GONE : View.VISIBLE);
+            if (vm.movieDownloadCM.status == MovieDownloadCM.STATUS_DOWNLOAD) {
                 moviePtatusIV.setImageResource(R.drawable.download_download);
-            } else if (vm.movieDownloadCM.status == 2) {
+            } else if (vm.movieDownloadCM.status == MovieDownloadCM.STATUS_PLAY) {
                 moviePtatusIV.setImageResource(R.drawable.download_play);
             }
         } else {
@@ -717,10 +718,10 @@ public class MovieDetailsView extends BaseView implements ContentDataInsideLoade
                 String type = null;
                 switch (v.getId()) {
                     case R.id.likeLL:
-                        type = "like";
+                        type = DaixiongHttpUtils.MovieLikeOrHateSend.TYPE_LIKE;
                         break;
                     case R.id.hateLL:
-                        type = "hate";
+                        type = DaixiongHttpUtils.MovieLikeOrHateSend.TYPE_HATE;
                         break;
                 }
                 TaskUtils.loadData(getContext(), vm.likeOrHateOnExe(type), new SilentProcesser() {
@@ -738,11 +739,11 @@ public class MovieDetailsView extends BaseView implements ContentDataInsideLoade
         switch (v.getId()) {
             case R.id.commentSortNewTV:
             case R.id.commentSortNewShowTV:
-                vm.sortType = "time";
+                vm.sortType = DaixiongHttpUtils.GetMovieCommentSend.SORT_TIME;
                 break;
             case R.id.commentSortHotTV:
             case R.id.commentSortHotShowTV:
-                vm.sortType = "hot";
+                vm.sortType = DaixiongHttpUtils.GetMovieCommentSend.SORT_HOT;
                 break;
         }
         updateSortType();

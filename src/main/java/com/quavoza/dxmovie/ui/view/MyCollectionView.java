@@ -89,7 +89,7 @@ public class MyCollectionView extends BaseView {
     }
 
     /**
-     * The subscriber ignores index and reads the selected tab position from the TabLayout instead.
+     * index is the page to check, or -1 for the whole category list.
      */
     public static class OnCollectionChangeEvent {
         public int index;

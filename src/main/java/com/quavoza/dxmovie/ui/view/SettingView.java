@@ -134,7 +134,7 @@ public class SettingView extends BaseView{
         if (User.isLogin()) {
             logoutBTN.setVisibility(View.VISIBLE);
             // A null or empty sex shows "未设置", "male" shows 男, and any other value shows 女.
-            sexTV.setText(StringUtils.isEmpty(User.getCurrentUser().sex)?"未设置":User.getCurrentUser().sex.equals("male")?"男":"女");
+            sexTV.setText(StringUtils.isEmpty(User.getCurrentUser().sex)?"未设置":User.getCurrentUser().sex.equals(DaixiongConfig.MALE)?"男":"女");
 
             // Confirm stays disabled until one of the sex radio buttons is picked.
             confirmTV.setEnabled(false);
@@ -285,7 +285,7 @@ public class SettingView extends BaseView{
      * radios.
      */
     @ViewClick(ids = {R.id.sexTV, R.id.cancelTV,R.id.confirmTV,R.id.maleRB,R.id.femaleRB})
-    private void setSexTV(View view) {
+    private void clickSex(View view) {
         if (DaixiongConfig.gotoLoginIfNeed()) {
             switch (view.getId()) {
                 case R.id.sexTV:
@@ -314,7 +314,7 @@ public class SettingView extends BaseView{
                         // The request runs silently, and the label is updated at once without
                         // waiting for its result.
                         TaskUtils.loadData(getContext(),vm.changeSex(sex),new SilentProcesser());
-                        sexTV.setText(sex.equals("male")?"男":"女");
+                        sexTV.setText(sex.equals(DaixiongConfig.MALE)?"男":"女");
                         DialogUtils.dismissDialog(DIALOG_ID_SETRING);
                         maleRB.setChecked(false);
                         femaleRB.setChecked(false);
@@ -328,14 +328,14 @@ public class SettingView extends BaseView{
                     femaleRB.setChecked(false);
                     confirmTV.setEnabled(true);
                     confirmTV.setTextColor(getResources().getColor(R.color.main_color));
-                    SharePreferenceUtils.getInstance().putString(getContext(),"sex","male");
+                    SharePreferenceUtils.getInstance().putString(getContext(),"sex",DaixiongConfig.MALE);
                     break;
                 case R.id.femaleRB:
                     maleRB.setChecked(false);
                     femaleRB.setChecked(true);
                     confirmTV.setEnabled(true);
                     confirmTV.setTextColor(getResources().getColor(R.color.main_color));
-                    SharePreferenceUtils.getInstance().putString(getContext(),"sex","female");
+                    SharePreferenceUtils.getInstance().putString(getContext(),"sex",DaixiongConfig.FEMALE);
                     break;
             }
         }

@@ -75,7 +75,7 @@ public class ShareView extends BaseView{
     }
 
     @ViewClick(ids = {R.id.copyTV,R.id.inviteFriendTV,R.id.saveEWMTV})
-    private void inviteCodeTV(View view){
+    private void clickShareAction(View view){
         // All three actions require login and run only when gotoLoginIfNeed returns true.
         if (DaixiongConfig.gotoLoginIfNeed()) {
             switch (view.getId()) {

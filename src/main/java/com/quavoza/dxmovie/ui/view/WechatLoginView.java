@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quavoza.dxmovie.R;
 import com.quavoza.dxmovie.application.vm.WechatLoginVM;
+import com.quavoza.dxmovie.infrastructure.utils.DaixiongHttpUtils;
 import com.quavoza.dxmovie.infrastructure.utils.UMLoginUtils;
 import com.quavoza.dxmovie.ui.activity.MainActivity;
 import com.quavoza.dxmovie.ui.activity.MobileCodeLoginActivity;
@@ -83,7 +84,7 @@ public class WechatLoginView extends BaseView {
                                 // 未绑定账号时跳转到手机号登录页完成绑定
                                 if(vm.user.userID == 0){
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("loginType", "wxlogin");
+                                    bundle.putString("loginType", DaixiongHttpUtils.NewLoginSend.WX_LOGIN);
                                     // openid, name and unionid are forwarded so the next screen
                                     // can bind the WeChat identity to a phone number.
                                     bundle.putString("openid", recv.openid);

@@ -51,7 +51,7 @@ public class VideoVM {
                     movieLikeOrHateSend.userID = User.getCurrentUser().userID;
                     movieLikeOrHateSend.movieId = movieID;
                     // The type is fixed to "like", so this task never sends the other value.
-                    movieLikeOrHateSend.type = "like";
+                    movieLikeOrHateSend.type = DaixiongHttpUtils.MovieLikeOrHateSend.TYPE_LIKE;
                     DaixiongHttpUtils.movieLikeOrHate(movieLikeOrHateSend);
                     task.notifySuccess("点赞成功");
                 } catch (Exception e) {
@@ -72,7 +72,7 @@ public class VideoVM {
                     getMovieCommentSend.movieID = movieID;
                     // Only the first page of up to 100 comments, sorted by time, is loaded.
                     // Anything beyond 100 is not shown.
-                    getMovieCommentSend.sortType = "time";
+                    getMovieCommentSend.sortType = DaixiongHttpUtils.GetMovieCommentSend.SORT_TIME;
                     getMovieCommentSend.page = 1;
                     getMovieCommentSend.size = 100;
                     // The list is cleared before the request. If the request throws, cmList stays

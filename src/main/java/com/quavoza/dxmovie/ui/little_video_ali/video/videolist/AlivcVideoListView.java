@@ -681,8 +681,8 @@ public class AlivcVideoListView extends FrameLayout implements IAliyunVodPlayer.
         // mCurrentPosition 3.
         for (int i = 0; i < totalCount; i++) {
             if (i < position) {
-                IVideoSourceModel temp = list.get(i);
-                if (temp.getSourceType() == VideoSourceType.TYPE_ERROR_NOT_SHOW) {
+                IVideoSourceModel video = list.get(i);
+                if (video.getSourceType() == VideoSourceType.TYPE_ERROR_NOT_SHOW) {
                     removeCount++;
                 }
             }
