@@ -35,8 +35,8 @@ public class MyMainActivity extends MyBaseActivity implements MenuItem.OnMenuIte
         Menu menu = mNavigationView.getMenu();
         // Binds only the first three menu items; the menu must hold at least three or getItem
         // throws.
-        for (int j = 0; j < 3; j++) {
-            menu.getItem(j).setOnMenuItemClickListener(this);
+        for (int i = 0; i < 3; i++) {
+            menu.getItem(i).setOnMenuItemClickListener(this);
         }
     }
 
